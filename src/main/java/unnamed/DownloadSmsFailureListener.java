@@ -1,0 +1,16 @@
+package unnamed;
+
+import Core.ActionListener;
+
+final class DownloadSmsFailureListener implements ActionListener {
+
+	private final GameScreen2 owner;
+
+	DownloadSmsFailureListener(GameScreen2 screen) {
+		owner = screen;
+	}
+
+	public final void actionPerformed() {
+		owner.popup.show("Gửi tin nhắn để download game không thành công.");
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static holder for number images; never instantiated.
+ */
+public final class NumberAssets {
+	
+	private static Image numberImage = null;
+	
+	private static Image dreamImage = null;
+	
+	static {
+		new Vector();
+	}
+	
+	private NumberAssets() {
+		
+	}
+ 
+	public static void load() {
+	// Loads once; a failed load leaves the images null and is retried.
+	if (numberImage != null) return;
+	try {
+		
+		 numberImage = Image.createImage("/number.png");
+		int width = numberImage.getWidth();
+		int height = numberImage.getHeight();
+		
+		 dreamImage = Image.createImage("/sonho.png");
+		 width = dreamImage.getWidth();
+		 height = dreamImage.getHeight();
+		
+		
+	} catch (IOException ex) {
+	}
+ }
+}

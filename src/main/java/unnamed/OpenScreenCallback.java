@@ -1,0 +1,33 @@
+package unnamed;
+
+import Core.ActionListener;
+import Core.Display;
+
+/**
+ * Leaves name entry for screen 1, reloads the main menu and sets MainMenu.state to 2.
+ * HighScoreScreen uses the same steps on exit.
+ */
+final class OpenScreenCallback implements ActionListener {
+
+	// ================================================================
+	// Fields
+	// ================================================================
+	private final NameEntryScreen owner;
+
+	// ================================================================
+	// Constructor
+	// ================================================================
+	OpenScreenCallback(NameEntryScreen owner) {
+		this.owner = owner;
+	}
+
+	// ================================================================
+	// ActionListener
+	// ================================================================
+	public final void onAction() {
+		NameEntryScreen.returnToMenu(owner, (short) 1);
+		((MainMenu) Display.instance.menuScreen).loadMenu();
+		MainMenu.state = 2;
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import Core.ActionListener;
+
+final class SendFailureListener implements ActionListener {
+
+	private final GameScreen2 owner;
+
+	SendFailureListener(GameScreen2 screen) {
+		owner = screen;
+	}
+
+	public final void actionPerformed() {
+		owner.popup.show("Không gửi được tin nhắn. Vui lòng kiểm tra lại.");
+	}
+}

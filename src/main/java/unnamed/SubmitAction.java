@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Soft-key action that stores the entered score through the screen's private submitScore.
+ */
+final class SubmitAction implements Core.PurchaseListener {
+	private final NameEntryScreen screen;
+
+	SubmitAction(NameEntryScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void onSelect() {
+		NameEntryScreen.submitScoreOf(screen);
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import Core.Display;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TextPopup
+{
+    private final GameScreen2 owner;
+    private String text;
+    private String[] lines;
+    private int left;
+    private int top;
+    private int width;
+    private int height;
+    public int visibility;
+
+    TextPopup(GameScreen2 screen)
+    {
+        owner = screen;
+        visibility = 0;
+    }
+
+    public final void show(String newText)
+    {
+        text = newText;
+        visibility = 50;
+        layout();
+    }
+
+    public final void showPersistent(String newText)
+    {
+        show(newText);
+        visibility = -1;
+    }
+
+    public final void paint(Graphics g)
+    {
+        if(visibility == 0 || lines == null)
+            return;
+        g.setClip(owner.clipX, owner.clipY, owner.clipWidth, owner.clipHeight);
+        GameScreen2.drawPanel(owner, g, owner.popup.left, owner.popup.top, owner.popup.width, owner.popup.height, GameScreen2.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+        for(int i = 0; i < lines.length; i++)
+            GameScreen2.drawText(owner, g, lines[i], Display.screenWidth >> 1, owner.popup.top + 13 + i * 18, 2, 0x3300);
+
+    }
+
+    public final void layout()
+    {
+        if(visibility == 0 || text == null || text.length() == 0)
+            return;
+        width = owner.clipWidth - 50;
+        lines = Display.instance.mediumFont.wrapText(text, width - 10);
+        height = 20 + lines.length * 18;
+        left = Display.screenWidth - width >> 1;
+        top = (Display.screenHeight - owner.clipY - height) - 70;
+    }
+}
