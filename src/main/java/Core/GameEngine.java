@@ -32,7 +32,7 @@ public final class GameEngine {
 	public String version = "1.0";
 	public Screen currentScreen = null;
 	public Screen previousScreen = null;
-	public ImageLoader imageLoader = new ImageLoader("xephinhco");
+	public RecordStore imageLoader = new RecordStore("xephinhco");
 	public Font mediumFont = new Font("/font/medium.pak");
 	public Font bigFont = new Font("/font/big.pak");
 
@@ -215,7 +215,7 @@ public final class GameEngine {
 	}
 
 	private void resetScreenState() {
-		Input.clearKeys();
+		Input.clear();
 		SoftKeys.reset();
 		currentScreen.hide();
 		isActive = true;
@@ -361,7 +361,7 @@ public final class GameEngine {
 			SoundPlayer.instance.resume();
 		}
 		if (!isTransitioning && currentScreen.screenId == 4) {
-			Screen.requestScreen((short) 3); 
+			Screen.openScreen((short) 3); 
 		}
 	}
 

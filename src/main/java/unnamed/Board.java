@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import Core.GameEngine;
-import Core.InputHandler;
+import Core.Input;
 import Core.SoundPlayer;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -74,7 +74,7 @@ public final class Board {
             {0, 0, ROCK, 0, 0},
             {0, 0, 0, ROCK, 0},
             {0, 0, 0, 0, 0}};
-    private boolean busy = false;
+    boolean busy = false;
     private GameSprite[][] grid = new GameSprite[rows][cols];
     private Vector fallingItems = new Vector();
     private int cursorRow = 0;
@@ -91,11 +91,11 @@ public final class Board {
 
     private Image selectionImage = null;
 
-    private Countdown animTimer = new Countdown(3);
+    private Config animTimer = new Config(3);
 
     private boolean blinking = false;
-    private Countdown blinkTimer = new Countdown(3 * Countdown.ticksPerSecond);
-    private Countdown gameTimer =  new Countdown(Countdown.ticksPerSecond);
+    private Config blinkTimer = new Config(3 * Config.fps);
+    private Config gameTimer =  new Config(Config.fps);
     private boolean matchFound = false;
 
     private int manFrame = 0;
@@ -406,9 +406,9 @@ public final class Board {
 			for (int n = 0; n < blockCounts[i]; n++)
 				pool.addElement(new GameSprite(0, 0, itype));
 		}
-        dropper = new GameSprite(panelX, boardY - GameEngine.instance.bigFont.height/2, BOMB);
+        dropper = new GameSprite(panelX, boardY - GameEngine.instance.bigFont.lineHeight/2, BOMB);
         if (specialMode)
-            multiplierBlock = new GameSprite(panelX - ImageBank.barImages[1].getWidth()/10, boardY + ImageBank.barImages[1].getHeight() - GameEngine.instance.bigFont.height/2, specialType);
+            multiplierBlock = new GameSprite(panelX - ImageBank.barImages[1].getWidth()/10, boardY + ImageBank.barImages[1].getHeight() - GameEngine.instance.bigFont.lineHeight/2, specialType);
         // The bomb already placed in the dropper counts as one of the bonus drops.
         --bonusDrops;
         // The layout is now held by grid, so cells is cleared to serve as the lock map in update.
@@ -643,7 +643,7 @@ public final class Board {
                 finishTicks++;
                 // The finished board is held for two seconds' worth of ticks before the level is
                 // reported as cleared.
-                if (finishTicks > (2 * Countdown.ticksPerSecond)) {
+                if (finishTicks > (2 * Config.fps)) {
                     GameScreen.levelCleared = true;
                 }
             }
@@ -661,7 +661,7 @@ public final class Board {
      * side panel, and finally the cursor block and its frame on top.
      */
     public final void render(Graphics graphics) {
-        graphics.drawImage(manImage, boardX + 2 * GameSprite.SIZE, boardY + 2 * GameSprite.SIZE , ImageBank.ANCHOR_CENTER);
+        graphics.drawImage(manImage, boardX + 2 * GameSprite.SIZE, boardY + 2 * GameSprite.SIZE , ImageBank.ANCHOR);
         for (int row = 0; row < fallingItems.size(); row++) {
             GameSprite item = (GameSprite) fallingItems.elementAt(row);
             item.draw(graphics);
@@ -677,24 +677,24 @@ public final class Board {
                 if (grid[r][c] != null)
                     if (grid[r][c].kind == BOMB)
                         grid[r][c].draw(graphics);
-        int x = panelX, y = boardY - GameEngine.instance.bigFont.height/2;
-        graphics.drawImage(ImageBank.barImages[2], x, y, ImageBank.ANCHOR_CENTER);
-        y = boardY + ImageBank.barImages[1].getHeight() - GameEngine.instance.bigFont.height/2;
+        int x = panelX, y = boardY - GameEngine.instance.bigFont.lineHeight/2;
+        graphics.drawImage(ImageBank.barImages[2], x, y, ImageBank.ANCHOR);
+        y = boardY + ImageBank.barImages[1].getHeight() - GameEngine.instance.bigFont.lineHeight/2;
         // focusX and focusY, the top-left of the mini map, are set here and used by the markers
         // drawn later in this method.
         focusX = panelX - ImageBank.barImages[3].getWidth()/2;
         focusY = y - ImageBank.barImages[3].getHeight()/2;
-        graphics.drawImage(ImageBank.barImages[1], x, y, ImageBank.ANCHOR_CENTER);
+        graphics.drawImage(ImageBank.barImages[1], x, y, ImageBank.ANCHOR);
         if (specialMode) {
-            multiplierBlock.drawIcon(graphics);
+            multiplierBlock.drawFront(graphics);
             // "X 4" matches the four-block match needed to complete a special level.
             GameEngine.instance.bigFont.drawString(graphics, "X 4",
-                    multiplierBlock.getX() + (GameSprite.getSpacing()/2) + GameEngine.instance.bigFont.height/2,
-                    multiplierBlock.getY() + (GameSprite.getSize()/2) - GameEngine.instance.bigFont.height/2, 2, 0);
+                    multiplierBlock.getX() + (GameSprite.getSpacing()/2) + GameEngine.instance.bigFont.lineHeight/2,
+                    multiplierBlock.getY() + (GameSprite.getSize()/2) - GameEngine.instance.bigFont.lineHeight/2, 2, 0);
         } else {
             if (cursorImage != null)
-                graphics.drawImage(cursorImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.ANCHOR_TOP_LEFT);
-            graphics.drawImage(ImageBank.barImages[3], panelX, y, ImageBank.ANCHOR_CENTER);
+                graphics.drawImage(cursorImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.MARGIN);
+            graphics.drawImage(ImageBank.barImages[3], panelX, y, ImageBank.ANCHOR);
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     // Mini map cells outside the picture area are drawn over the picture image,
@@ -704,27 +704,27 @@ public final class Board {
                         graphics.drawImage(ImageBank.barImages[(r == 0 && c == 0) ? 5 : 4],
                                 focusX + c * cellSize + cellSize/2,
                                 focusY + r * cellSize + cellSize/2,
-                                ImageBank.ANCHOR_CENTER);
+                                ImageBank.ANCHOR);
                     }
                 }
             }
         }
         y += (( (ImageBank.barImages[1].getHeight()/2) + ImageBank.barImages[0].getHeight() )) +
-                GameEngine.instance.bigFont.height/2;
-        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR_CENTER);
+                GameEngine.instance.bigFont.lineHeight/2;
+        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR);
         GameEngine.instance.bigFont.drawString(graphics,"Điểm",
-                x,  y - GameEngine.instance.mediumFont.height/3 - ImageBank.barImages[0].getHeight(), 2, 221);
-        GameEngine.instance.bigFont.drawString(graphics, score + "", x, y - GameEngine.instance.bigFont.height/2,
+                x,  y - GameEngine.instance.mediumFont.lineHeight/3 - ImageBank.barImages[0].getHeight(), 2, 221);
+        GameEngine.instance.bigFont.drawString(graphics, score + "", x, y - GameEngine.instance.bigFont.lineHeight/2,
                 2, 0);
         y += (ImageBank.barImages[0].getHeight() + ImageBank.barImages[0].getHeight()/2 +
-                GameEngine.instance.bigFont.height/2);
-        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR_CENTER);
-        GameEngine.instance.bigFont.drawString(graphics, "Điểm cao", x, y - GameEngine.instance.mediumFont.height/3 - ImageBank.barImages[0].getHeight(), 2, 221);
+                GameEngine.instance.bigFont.lineHeight/2);
+        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR);
+        GameEngine.instance.bigFont.drawString(graphics, "Điểm cao", x, y - GameEngine.instance.mediumFont.lineHeight/3 - ImageBank.barImages[0].getHeight(), 2, 221);
         GameEngine.instance.bigFont.drawString(graphics,
                 GameScreen.levelScores[GameScreen.currentLevel - 1] + "", x,
-                y - GameEngine.instance.bigFont.height/2, 2, 16711680);
+                y - GameEngine.instance.bigFont.lineHeight/2, 2, 16711680);
         y += ImageBank.barImages[0].getHeight() + ImageBank.barImages[0].getHeight()/2;
-        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR_CENTER);
+        graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR);
         int width = ImageBank.timeImage.getWidth();
         // The bar width follows the share of time left. A 60-pixel bar with 150 of 300 seconds
         // left shows 30 pixels.
@@ -733,25 +733,25 @@ public final class Board {
                 0,
                 panelX - ImageBank.timeImage.getWidth()/2 ,
                 y - ImageBank.timeImage.getHeight()/2,
-                ImageBank.ANCHOR_TOP_LEFT);
+                ImageBank.MARGIN);
         // marks on the mini map where the piece under the cursor belongs
         if (grid[cursorRow][cursorCol] != null )
             if (grid[cursorRow][cursorCol].kind >= FIRST_PIECE  &&
                     grid[cursorRow][cursorCol].kind <= pieceCount)
                 graphics.drawImage(focusImage,
                         focusX + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) % visibleCols + startCol) * cellSize + 1,
-                        focusY + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) / visibleCols + startRow) * cellSize + 1, ImageBank.ANCHOR_TOP_LEFT);
+                        focusY + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) / visibleCols + startRow) * cellSize + 1, ImageBank.MARGIN);
         dropper.draw(graphics);
         if (grid[cursorRow][cursorCol] != null) {
             if (!levelComplete)
                 graphics.drawImage(ImageBank.focusImages[frameIndex],
-                        grid[cursorRow][cursorCol].x, grid[cursorRow][cursorCol].y, ImageBank.ANCHOR_CENTER);
+                        grid[cursorRow][cursorCol].x, grid[cursorRow][cursorCol].y, ImageBank.ANCHOR);
             grid[cursorRow][cursorCol].draw(graphics);
             if (selected)
-                graphics.drawImage(selectionImage, grid[cursorRow][(cursorCol)].x, grid[cursorRow][(cursorCol)].y, ImageBank.ANCHOR_CENTER);
+                graphics.drawImage(selectionImage, grid[cursorRow][(cursorCol)].x, grid[cursorRow][(cursorCol)].y, ImageBank.ANCHOR);
         } else if (!levelComplete) {
             graphics.drawImage(ImageBank.focusImages[frameIndex], boardX + (cursorCol) * GameSprite.SIZE,
-                    boardY + (cursorRow) * GameSprite.SIZE, ImageBank.ANCHOR_CENTER);
+                    boardY + (cursorRow) * GameSprite.SIZE, ImageBank.ANCHOR);
         }
         // The four teleport images mark the exits in the middle of each edge, mirrored and rotated
         // to face outward. Frame 0 is shown while the exits are closed.
@@ -759,25 +759,25 @@ public final class Board {
                 ImageBank.teleportImages[manFrame].getHeight(),
                 Sprite.TRANS_MIRROR,
                 boardX + (ImageBank.teleportImages[manFrame].getWidth() / 2) - GameSprite.SIZE,
-                boardY + 2 * GameSprite.SIZE, ImageBank.ANCHOR_CENTER);
+                boardY + 2 * GameSprite.SIZE, ImageBank.ANCHOR);
         graphics.drawRegion(ImageBank.teleportImages[manFrame], 0, 0, ImageBank.teleportImages[manFrame].getWidth(),
                 ImageBank.teleportImages[manFrame].getHeight(),
                 Sprite.TRANS_NONE,
                 boardX - (ImageBank.teleportImages[manFrame].getWidth() / 2) + GameSprite.SIZE + (4 * GameSprite.SIZE),
-                boardY + (2 * GameSprite.SIZE), ImageBank.ANCHOR_CENTER);
+                boardY + (2 * GameSprite.SIZE), ImageBank.ANCHOR);
         graphics.drawRegion(ImageBank.teleportImages[manFrame], 0, 0, ImageBank.teleportImages[manFrame].getWidth(),
                 ImageBank.teleportImages[manFrame].getHeight(),
                 Sprite.TRANS_ROT270,
                 boardX + (2 * GameSprite.SIZE),
-                boardY - GameSprite.SIZE + (ImageBank.teleportImages[manFrame].getWidth() / 2), ImageBank.ANCHOR_CENTER);
+                boardY - GameSprite.SIZE + (ImageBank.teleportImages[manFrame].getWidth() / 2), ImageBank.ANCHOR);
         graphics.drawRegion(ImageBank.teleportImages[manFrame], 0, 0, ImageBank.teleportImages[manFrame].getWidth(),
                 ImageBank.teleportImages[manFrame].getHeight(),
                 Sprite.TRANS_ROT90,
                 boardX + (2 * GameSprite.SIZE),
-                boardY + (GameSprite.SIZE) - (ImageBank.teleportImages[manFrame].getWidth() / 2) + (4 * GameSprite.SIZE), ImageBank.ANCHOR_CENTER);
+                boardY + (GameSprite.SIZE) - (ImageBank.teleportImages[manFrame].getWidth() / 2) + (4 * GameSprite.SIZE), ImageBank.ANCHOR);
         // The arrow over the entry cell shifts from -2 pixels with frameIndex and alternates
         // between two frames.
-        graphics.drawImage(ImageBank.arrowImages[frameIndex % 2], grid[0][0].getX() + frameIndex - 2, grid[0][0].getY(), ImageBank.ANCHOR_CENTER);
+        graphics.drawImage(ImageBank.arrowImages[frameIndex % 2], grid[0][0].getX() + frameIndex - 2, grid[0][0].getY(), ImageBank.ANCHOR);
     }
     /**
      * Ends a drag. targetRow is compared with dragStartX and targetCol with dragStartY, so they
@@ -807,7 +807,7 @@ public final class Board {
         dragging = false;
         // A pointer on the entry cell sends key 19, the same value as MOVE_IN.
         if (grid[0][0].contains(targetRow, targetCol)) {
-            InputHandler.handleKey(19);
+            Input.press(19);
         }
     }
 
@@ -1039,7 +1039,7 @@ public final class Board {
                     grid[0][destinationCol] = new GameSprite(dropper);
                     if (bonusDrops > 0) {
                         --bonusDrops;
-                        dropper = new GameSprite(panelX, boardY - GameEngine.instance.bigFont.height/2, BOMB);
+                        dropper = new GameSprite(panelX, boardY - GameEngine.instance.bigFont.lineHeight/2, BOMB);
                     } else {
                         if (pool.size() == 0)
                             queueEmpty = true;
@@ -1053,7 +1053,7 @@ public final class Board {
                             pool.removeElementAt(ell);
                         }
                         dropper.x = panelX;
-                        dropper.y = boardY - GameEngine.instance.bigFont.height/2;
+                        dropper.y = boardY - GameEngine.instance.bigFont.lineHeight/2;
                     }
                     grid[0][destinationCol].x = grid[0][0].x;
                     grid[0][destinationCol].y = grid[0][0].y;

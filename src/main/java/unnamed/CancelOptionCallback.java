@@ -4,7 +4,7 @@ import Core.ActionListener;
 
 /**
  * Shows owner.noNameMessage as the name-entry status. ConfirmOptionCallback does the same with
- * serverUrl.
+ * decodedText.
  */
 final class CancelOptionCallback implements ActionListener {
 
@@ -23,8 +23,8 @@ final class CancelOptionCallback implements ActionListener {
 	// ================================================================
 	// ActionListener
 	// ================================================================
-	public final void onAction() {
-		NameEntryScreen.showStatus(owner, owner.noNameMessage);
+	public final void actionPerformed() {
+		NameEntryScreen.setStatusOf(owner, owner.noNameMessage);
 	}
 
 }

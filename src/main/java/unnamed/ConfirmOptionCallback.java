@@ -3,7 +3,7 @@ package unnamed;
 import Core.ActionListener;
 
 /**
- * Shows owner.serverUrl as the name-entry status. CancelOptionCallback does the same with
+ * Shows owner.decodedText as the name-entry status. CancelOptionCallback does the same with
  * noNameMessage.
  */
 final class ConfirmOptionCallback implements ActionListener {
@@ -23,8 +23,8 @@ final class ConfirmOptionCallback implements ActionListener {
 	// ================================================================
 	// ActionListener
 	// ================================================================
-	public final void onAction() {
-		NameEntryScreen.showStatus(owner, owner.serverUrl);
+	public final void actionPerformed() {
+		NameEntryScreen.setStatusOf(owner, owner.decodedText);
 	}
 
 }

@@ -29,7 +29,7 @@ public final class DigitFont {
 
         try {
             // An encoding failure is only printed, and gameId keeps its previous value.
-            NameEntryScreen.gameId = new String(new Core.Base64Decoder().decode("AAAABmdwNJ067rEY".getBytes("UTF-8")), "UTF-8");
+            NameEntryScreen.gameId = new String(new Core.Decoder().decode("AAAABmdwNJ067rEY".getBytes("UTF-8")), "UTF-8");
         } catch(UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -103,8 +103,8 @@ public final class DigitFont {
         String prefix = "" + ts + "" + "," + extra + "," + level + "," + GameScreen.currentLevel;
         String suffix = prefix + "|" + what + "|" + level;
 
-        byte[] key = (DeveloperDashboard.decodeKey()).getBytes();
-        Core.Base64Decoder decoder = new Core.Base64Decoder(key);
+        byte[] key = (PurchaseCallback.decodeKey()).getBytes();
+        Core.Decoder decoder = new Core.Decoder(key);
         byte[] result = decoder.encode(suffix.getBytes());
         return new String(result);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import Core.BaseScreen;
-import Core.Display;
+import Core.Screen;
+import Core.GameEngine;
 import Core.GMain;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameInfoScreen
-    extends BaseScreen
+    extends Screen
 {
 
     private int state = 0;
@@ -23,20 +23,20 @@ public final class GameInfoScreen
     private String extraInfo;
     public static String serverHost = "scores.example";
 
-    public final void load()
+    public final void init()
     {
         ImageBank.loadImages();
 		try 
 		{
             java.lang.String gamecode = readCodeDat();
             parseServerResponse(gamecode);
-            MainScreen.fullVersion = true;
+            MainMenu.fullVersion = true;
             String s = (new StringBuffer("http://")).append(serverHost).append("/highscore/?ctrl=gameinfo").toString();
 
             try
             {
                 HttpConnection httpconnection = (HttpConnection)Connector.open(s, 1);
-                httpconnection.setRequestProperty("User-Agent", (new StringBuffer("J2ME;")).append(NameEntryScreen.gameId).append("-").append(Display.instance.version).append(";").append(extraInfo).toString());
+                httpconnection.setRequestProperty("User-Agent", (new StringBuffer("J2ME;")).append(NameEntryScreen.gameId).append("-").append(GameEngine.instance.version).append(";").append(extraInfo).toString());
                 int responsecode = httpconnection.getResponseCode();
                 if(responsecode == 200)
                 {
@@ -51,23 +51,23 @@ public final class GameInfoScreen
                         bytearrayoutputstream.close();
                         s = new String(abyte0);
                         if(s.startsWith("R:") || "".equals(s))
-                             MainScreen.fullVersion = false;
+                             MainMenu.fullVersion = false;
                         else
                             parseServerResponse(s);
                 } else
-                         MainScreen.fullVersion = false;
+                         MainMenu.fullVersion = false;
                 }
                 catch(SecurityException securityexception)
                 {
-                            MainScreen.fullVersion = false;
+                            MainMenu.fullVersion = false;
                 }
                 catch(IOException ioexception)
                 {
-                            MainScreen.fullVersion = false;
+                            MainMenu.fullVersion = false;
                 }
             	catch(Exception exception)
 		{
-					MainScreen.fullVersion = false;
+					MainMenu.fullVersion = false;
                 }
                 this.image = Image.createImage("/jamo.png");
                 this.startTime = System.currentTimeMillis();
@@ -83,7 +83,7 @@ public final class GameInfoScreen
         this.image = null;
     }
 
-    public final void tick()
+    public final void update()
     {
         if(this.state == 0)
         {
@@ -100,9 +100,9 @@ public final class GameInfoScreen
     public final void paint(Graphics g)
     {
         g.setColor(0x000000);
-        g.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
-        g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
-        g.drawImage(this.image, Display.screenWidth >> 1, Display.screenHeight >> 1, 3);
+        g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+        g.setClip(this.x, this.y, this.width, this.height);
+        g.drawImage(this.image, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
     }
 
     private static String readCodeDat()

@@ -42,6 +42,7 @@ public final class GameScreen extends Core.Screen {
 	private boolean newGame;
 
 	public GameScreen(int cmd) {
+		forcedLevel = 0;
 		newGame = true;
 		currentLevel = 1;
 		levelScore = 0;
@@ -56,8 +57,7 @@ public final class GameScreen extends Core.Screen {
 	}
 
 	public GameScreen(int cmd, int level) {
-		// forcedLevel is static and the one-argument constructor never clears it, so a level
-		// forced here also applies to later instances.
+		// forcedLevel is static; the one-argument constructor clears it again.
 		forcedLevel = level;
 		currentLevel = 1;
 		levelScore = 0;
@@ -116,7 +116,7 @@ public final class GameScreen extends Core.Screen {
 		intro = new Transition(ImageUtils.random.nextInt(Transition.scale) + 1, 2);
 
 		layout();
-		scroller.scrollBy(0, -1);
+		Core.SoundPlayer.instance.play(0, -1);
 	}
 
 	public final void restartLevel() {
@@ -153,13 +153,13 @@ public final class GameScreen extends Core.Screen {
 			return;
 		}
 
-		board.pointerPressed(i, j);
+		board.selectAt(i, j);
 
 		return;
 	}
 
 	public final void onPointerDragged(int i, int j, int k) {
-		board.pointerDragged(j, k);
+		board.onPointerPressed(j, k);
 		return;
 	}
 
@@ -167,6 +167,8 @@ public final class GameScreen extends Core.Screen {
 		if (overlay != null) {
 			return;
 		}
+		// A tap ends a drag in place: it drops the drag, or pushes in on the entry cell.
+		board.onPointerPressed(j, k);
 		return;
 	}
 
@@ -193,7 +195,7 @@ public final class GameScreen extends Core.Screen {
 
 		g.drawImage(background, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2,
 				ImageBank.ANCHOR);
-		board.paint(g);
+		board.render(g);
 		g.setClip(x, y, width, height);
 		drawHud(g);
 
@@ -249,7 +251,7 @@ public final class GameScreen extends Core.Screen {
 
 		if (overlay != null) {
 			overlay.update();
-			Core.SoundPlayer.player.play(0);
+			Core.SoundPlayer.instance.play(0);
 
 			// The checks run in this order: closeRequested, then closed, then finished. Only the
 			// first one that matches takes effect in a frame.
@@ -261,7 +263,7 @@ public final class GameScreen extends Core.Screen {
 
 			if (overlay.closed) {
 				if (overlay.autoClose) {
-					board.reset();
+					board.addTime();
 				}
 
 				overlay = null;
@@ -284,7 +286,7 @@ public final class GameScreen extends Core.Screen {
 				Core.Input.clear();
 			} else if (Core.Input.isPressed((short) 19)) {
 				if (board != null) {
-					board.handleKey(19);
+					board.handleAction(19);
 				}
 
 				Core.Input.clear();
@@ -296,25 +298,25 @@ public final class GameScreen extends Core.Screen {
 		}
 
 		if (Core.Input.isPressed((short) 14)) {
-			board.handleKey(14);
+			board.handleAction(14);
 			Core.Input.clear();
 		} else if (Core.Input.isPressed((short) 15)) {
-			board.handleKey(15);
+			board.handleAction(15);
 			Core.Input.clear();
 		} else if (Core.Input.isPressed((short) 12)) {
-			board.handleKey(12);
+			board.handleAction(12);
 			Core.Input.clear();
 		} else if (Core.Input.isPressed((short) 13)) {
-			board.handleKey(13);
+			board.handleAction(13);
 			Core.Input.clear();
 		} else if (Core.Input.isPressed((short) 18)) {
-			board.handleKey(18);
+			board.handleAction(18);
 			Core.Input.clear();
 		} else if (!levelCleared) {
-			if (!board.animating && Core.GameEngine.instance.getScreenId() != 3) {
-				scroller.refresh();
+			if (!board.busy && Core.GameEngine.instance.getScreenId() != 3) {
+				Core.SoundPlayer.instance.update(0);
 			} else {
-				Core.SoundPlayer.player.play(0);
+				Core.SoundPlayer.instance.play(0);
 			}
 
 			board.update();
@@ -363,7 +365,7 @@ public final class GameScreen extends Core.Screen {
 								i += 4;
 							}
 
-							recordstore.writeHeader(i, (byte) 7);
+							recordstore.seek(i, (byte) 7);
 
 							for (int l = 0; l < levelScores.length; l++) {
 								recordstore.writeInt(levelScores[l]);
@@ -462,7 +464,7 @@ public final class GameScreen extends Core.Screen {
 
 			a += 4;
 			// Example: 1 + 7×4 + 15×4 + 15×4 + 4 = 153 bytes.
-			recordstore.writeHeader(a, (byte) 7);
+			recordstore.seek(a, (byte) 7);
 			// An ended game stores level 1, so the next load starts over.
 			recordstore.writeInt(end ? 1 : currentLevel);
 			recordstore.writeInt(LevelSelect.savedPlace);

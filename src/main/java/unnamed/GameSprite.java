@@ -147,12 +147,12 @@ public final class GameSprite {
 	public final void draw(Graphics g) {
 		g.drawImage(ImageBank.shadowImage, x, y,
 				ImageBank.ANCHOR);
-		// Kinds 5..lastTileKind are cut from tileSheet row by row. With tileColumns 4, kind 10 is
+		// Kinds 5..pieceCount are cut from buttonImage row by row. With visibleCols 4, kind 10 is
 		// index 5, so column 1, row 1, at (40,40).
-		if (kind > 4 && kind <= Board.lastTileKind) {
-			g.drawRegion(Board.tileSheet, (kind - 5)
-					% Board.tileColumns * SIZE, (kind - 5)
-					/ Board.tileColumns * SIZE, SIZE, SIZE, 0, x, y,
+		if (kind > 4 && kind <= Board.pieceCount) {
+			g.drawRegion(Board.buttonImage, (kind - 5)
+					% Board.visibleCols * SIZE, (kind - 5)
+					/ Board.visibleCols * SIZE, SIZE, SIZE, 0, x, y,
 					ImageBank.ANCHOR);
 		} else if (exploding) {
 			g.drawImage(ImageBank.keyImages[explosionFrame], x,
@@ -168,10 +168,10 @@ public final class GameSprite {
 	}
 
 	public final void drawFront(Graphics g) {
-		if (kind > 4 && kind <= Board.lastTileKind) {
-			g.drawRegion(Board.tileSheet, (kind - 5)
-					% Board.tileColumns * SIZE, (kind - 5)
-					/ Board.tileColumns * SIZE, SIZE, SIZE, 0, x, y,
+		if (kind > 4 && kind <= Board.pieceCount) {
+			g.drawRegion(Board.buttonImage, (kind - 5)
+					% Board.visibleCols * SIZE, (kind - 5)
+					/ Board.visibleCols * SIZE, SIZE, SIZE, 0, x, y,
 					ImageBank.ANCHOR);
 		} else {
 			g.drawImage(frames[frameSequence[frameIndex]], x, y,

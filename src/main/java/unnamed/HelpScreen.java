@@ -13,9 +13,9 @@ public final class HelpScreen extends Core.Screen {
 
 	private Image presentImage = null;
 	/**
-	 * Uses the inherited top and height; start() recomputes it.
+	 * Uses the inherited y and height; init() recomputes it.
 	 */
-	private int scrollY = top + height - 30;
+	private int scrollY = y + height - 30;
 	private boolean paused = false;
 	private String[][] wrappedLines = null;
 	private int timer = 0;	
@@ -51,25 +51,25 @@ public final class HelpScreen extends Core.Screen {
 	 * Xin tài nguyên khi bắt đầu trạng thái này và khởi tạo các thành phần cơ
 	 * bản.
 	 */
-	public final void start() {
+	public final void init() {
 		// Needs ImageBank loaded, since it sizes from iconImages[3] to sit in the bottom-right
 		// corner.
-		dialog = new IconButton(Core.GameEngine.SCREEN_WIDTH
-				- ImageBank.iconImages[3].getWidth(), Core.GameEngine.SCREEN_HEIGHT
+		dialog = new IconButton(Core.GameEngine.screenWidth
+				- ImageBank.iconImages[3].getWidth(), Core.GameEngine.screenHeight
 				- ImageBank.iconImages[3].getHeight(), 10, false);
 		transition = new Transition(Transition.BRICK_RAN,1);
-		// Computed from top and height before they are reset below.
-		scrollY = top + (height >> 1);
+		// Computed from y and height before they are reset below.
+		scrollY = y + (height >> 1);
 		try {
 			presentImage = Image.createImage("/menu/Present.png");
 			Image.createImage("/IGP/back.png");
 			backgroundImage = Image.createImage("/bg.png");
-			// paint() overwrites left every frame to centre the box. If an image fails to load,
-			// top, width and height keep their previous values.
-			left = (Core.GameEngine.SCREEN_HEIGHT / 3);
-			top = (Core.GameEngine.SCREEN_HEIGHT / 5);
-			width = 2 * (Core.GameEngine.SCREEN_WIDTH >> 2);
-			height = ((Core.GameEngine.SCREEN_HEIGHT / 6) << 2);
+			// paint() overwrites x every frame to centre the box. If an image fails to load,
+			// y, width and height keep their previous values.
+			x = (Core.GameEngine.screenHeight / 3);
+			y = (Core.GameEngine.screenHeight / 5);
+			width = 2 * (Core.GameEngine.screenWidth >> 2);
+			height = ((Core.GameEngine.screenHeight / 6) << 2);
 		} catch (IOException e) {
 
 		}
@@ -86,7 +86,7 @@ public final class HelpScreen extends Core.Screen {
 	}
 
 	/** Xoá các dữ liệu đã được xin từ start(). */
-	public final void clear() {
+	public final void releaseImages() {
 		presentImage = null;
 		for (int i = 0; i < wrappedLines.length; i++) {
 			wrappedLines[i] = null;
@@ -100,8 +100,8 @@ public final class HelpScreen extends Core.Screen {
 	/* Giao diện cảm ứng */
 	/*-----------------------------------------------------------------------*/
 	/** Hàm đặt các touch area. */
-	public final void drawSoftKeys() {
-		Core.SoftKeys.setTouchArea(2, Core.GameEngine.SCREEN_WIDTH - 50, Core.GameEngine.SCREEN_HEIGHT
+	public final void layoutSoftKeys() {
+		Core.SoftKeys.add(2, Core.GameEngine.screenWidth - 50, Core.GameEngine.screenHeight
 				- 50, 50, 50);
 	}
 
@@ -129,7 +129,7 @@ public final class HelpScreen extends Core.Screen {
 	}
 
 	/** Xử lý cảm ứng. */
-	public final void handlePointer(int tyupe, int x, int y) {
+	public final void handleCommand(int tyupe, int x, int y) {
 		if(tyupe == -1)
 			paused = !paused;
 		else if(tyupe == 2)
@@ -145,7 +145,7 @@ public final class HelpScreen extends Core.Screen {
 	/* Các hàm cập nhật*/
 	/*-----------------------------------------------------------------------*/
 	/** Phần cập nhật. */
-	public final void tick() {
+	public final void update() {
 		// While the opening transition runs, nothing else advances.
 		if(transition != null)
 		{
@@ -176,42 +176,42 @@ public final class HelpScreen extends Core.Screen {
 	/** Phần vẽ. */
 	public final void paint(Graphics g) {
 		g.setColor(0x00);
-		g.fillRect(0, 0, Core.GameEngine.SCREEN_WIDTH, Core.GameEngine.SCREEN_HEIGHT);
-		g.drawImage(backgroundImage, Core.GameEngine.SCREEN_WIDTH >> 1,
-				Core.GameEngine.SCREEN_HEIGHT >> 1, ImageBank.ANCHOR);
+		g.fillRect(0, 0, Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
+		g.drawImage(backgroundImage, Core.GameEngine.screenWidth >> 1,
+				Core.GameEngine.screenHeight >> 1, ImageBank.ANCHOR);
 		
-		g.drawImage(presentImage, (Core.GameEngine.SCREEN_WIDTH >> 1),
+		g.drawImage(presentImage, (Core.GameEngine.screenWidth >> 1),
 		 presentImage.getHeight(), ImageBank.ANCHOR);
 		// vẽ khung viền
-		left = ((Core.GameEngine.SCREEN_WIDTH >> 1) - (width >> 1));
+		x = ((Core.GameEngine.screenWidth >> 1) - (width >> 1));
 		// Tiles the shadow across the box, widened by one tile on each side.
-		for (int i = left - ImageBank.shadowImageLarge.getWidth(); i < left
+		for (int i = x - ImageBank.shadowImageLarge.getWidth(); i < x
 				+ width + ImageBank.shadowImageLarge.getWidth(); i += ImageBank.shadowImageLarge
 				.getWidth()) {
 
-			for (int j = top; j < top + height; j += ImageBank.shadowImageLarge
+			for (int j = y; j < y + height; j += ImageBank.shadowImageLarge
 					.getHeight()) {
 				g.drawImage(ImageBank.shadowImageLarge, i, j, ImageBank.MARGIN);
 			}
 		}
 		// vẽ thông tin
 
-		g.setClip(left - 5, top + (ImageBank.shadowImageLarge.getHeight() >> 1),
+		g.setClip(x - 5, y + (ImageBank.shadowImageLarge.getHeight() >> 1),
 				width + 10, height
 						- (ImageBank.shadowImageLarge.getHeight() >> 1));
 		int lineY = scrollY;
 		for (int p = 0; p < helpTexts.length; p++) {
 			// Titles and lines are drawn only when their y lies strictly inside the box; the clip
 			// trims the rest.
-			if (lineY > top && lineY < top + height) {
-				drawLabel(g, helpTexts[p][0], left + (width >> 1),
+			if (lineY > y && lineY < y + height) {
+				drawLabel(g, helpTexts[p][0], x + (width >> 1),
 						lineY, 2, 0);
 			}
 
 			lineY += GameEngineFontGap();
 			for (int l = 0; l < wrappedLines[p].length; l++) {
-				if (lineY > top && lineY < top + height) {
-					drawLine(g, wrappedLines[p][l], left + (width >> 1),
+				if (lineY > y && lineY < y + height) {
+					drawText(g, wrappedLines[p][l], x + (width >> 1),
 							lineY, 2, 0xFFFFFF);
 				}
 				lineY += Core.GameEngine.instance.mediumFont.lineHeight;
@@ -221,13 +221,13 @@ public final class HelpScreen extends Core.Screen {
 		if (!paused) {
 			// Once all text has scrolled above the box, scrolling restarts from y = height.
 			// Otherwise it moves up 1 px per painted frame.
-			if (lineY < top)
+			if (lineY < y)
 				scrollY = height;
 			else
 				scrollY--;
 		}
 
-		drawHeader(g);
+		drawHud(g);
 		dialog.draw(g);
 		// Transitions are drawn last so they cover the whole screen.
 		if(transition != null)

@@ -5,16 +5,16 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import Core.BaseScreen;
-import Core.ButtonLayer;
-import Core.Display;
-import Core.SaveData;
+import Core.Screen;
+import Core.SoftKeys;
+import Core.GameEngine;
+import Core.RecordStore;
 
 /**
  * Lists up to seven stored scores in a shaded panel. A key or the soft button plays bonusPopup,
  * then returns to the main menu.
  */
-public final class HighScoreScreen extends BaseScreen {
+public final class HighScoreScreen extends Screen {
 
 	// ================================================================
 	// Fields
@@ -33,16 +33,16 @@ public final class HighScoreScreen extends BaseScreen {
 	// ================================================================
 
 	@Override
-	public final void loadAssets() {
-		backButton = new IconButton(Display.screenWidth
-				- ImageBank.iconImages[3].getWidth(), Display.screenHeight
+	public final void init() {
+		backButton = new IconButton(GameEngine.screenWidth
+				- ImageBank.iconImages[3].getWidth(), GameEngine.screenHeight
 				- ImageBank.iconImages[3].getHeight(), 10, false);
 		popup = new Transition(7, 1);
 		try {
 			Image.createImage("/IGP/back.png");
 			titleImage = Image.createImage("/menu/HighScore.png");
 			background = Image.createImage("/bg.png");
-			SaveData storage = Display.instance.storage;
+			RecordStore storage = GameEngine.instance.imageLoader;
 			if (storage.open(false)) {
 				// Seven ints follow the seek. -1 marks an empty slot and is stored as 0; zero
 				// scores are never drawn.
@@ -54,13 +54,13 @@ public final class HighScoreScreen extends BaseScreen {
 					}
 				}
 			}
-			onPause();
 		} catch (IOException e) {
 		}
-		panelX = Display.screenHeight / 3;
-		panelY = Display.screenHeight / 5;
-		panelWidth = 2 * (Display.screenWidth / 4);
-		panelHeight = 4 * (Display.screenHeight / 6);
+		x = GameEngine.screenHeight / 3;
+		y = GameEngine.screenHeight / 5;
+		width = 2 * (GameEngine.screenWidth / 4);
+		height = 4 * (GameEngine.screenHeight / 6);
+		layout();
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public final class HighScoreScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void drawSoftKeys() {
-		ButtonLayer.addButton(
-				2, Display.screenWidth - 50,
-				Display.screenHeight - 50, 50, 50);
+	public final void layoutSoftKeys() {
+		SoftKeys.add(
+				2, GameEngine.screenWidth - 50,
+				GameEngine.screenHeight - 50, 50, 50);
 	}
 
 	@Override
@@ -82,14 +82,14 @@ public final class HighScoreScreen extends BaseScreen {
 		// Commands are ignored while either transition is running.
 		if (popup == null && bonusPopup == null) {
 			if (commandId == 2) {
-				keyPressed(17);
+				onKeyPressed(17);
 			}
 			return;
 		}
 	}
 
 	@Override
-	public final void keyPressed(int key) {
+	public final void onKeyPressed(int key) {
 		switch (key) {
 		case 17:
 		case 20:
@@ -104,10 +104,10 @@ public final class HighScoreScreen extends BaseScreen {
 
 	// Fits the number of visible score rows to the panel height
 	@Override
-	public final void onPause() {
-		// For example, a panelHeight of 200 gives (200-50)/30 = 5 rows. The cap of 7 matches the
+	public final void layout() {
+		// For example, a height of 200 gives (200-50)/30 = 5 rows. The cap of 7 matches the
 		// scores array length.
-		visibleRows = (panelHeight - 50) / 30;
+		visibleRows = (height - 50) / 30;
 		if (visibleRows > 7) {
 			visibleRows = 7;
 		}
@@ -128,7 +128,7 @@ public final class HighScoreScreen extends BaseScreen {
 				// Cleared before changing screen, so this branch runs once.
 				bonusPopup = null;
 				changeScreen((short) 1);
-				((MainMenu) Display.instance.menuScreen)
+				((MainMenu) GameEngine.instance.currentScreen)
 						.loadMenu();
 				MainMenu.state = 2;
 			}
@@ -143,17 +143,17 @@ public final class HighScoreScreen extends BaseScreen {
 	@Override
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
-		g.drawImage(background, Display.screenWidth / 2, Display.screenHeight / 2,
+		g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+		g.drawImage(background, GameEngine.screenWidth / 2, GameEngine.screenHeight / 2,
 				ImageBank.ANCHOR);
-		g.drawImage(titleImage, Display.screenWidth / 2, titleImage.getHeight(),
+		g.drawImage(titleImage, GameEngine.screenWidth / 2, titleImage.getHeight(),
 				ImageBank.ANCHOR);
 		// Recomputed on every paint so the panel stays centred.
-		panelX = (Display.screenWidth / 2) - (panelWidth / 2);
-		for (int i = panelX - ImageBank.shadowImageLarge.getWidth(); i < panelX
-				+ panelWidth + ImageBank.shadowImageLarge.getWidth(); i += ImageBank.shadowImageLarge
+		x = (GameEngine.screenWidth / 2) - (width / 2);
+		for (int i = x - ImageBank.shadowImageLarge.getWidth(); i < x
+				+ width + ImageBank.shadowImageLarge.getWidth(); i += ImageBank.shadowImageLarge
 				.getWidth()) {
-			for (int j = panelY; j < panelY + panelHeight; j += ImageBank.shadowImageLarge
+			for (int j = y; j < y + height; j += ImageBank.shadowImageLarge
 					.getHeight()) {
 				g.drawImage(ImageBank.shadowImageLarge, i, j,
 						ImageBank.MARGIN);
@@ -161,28 +161,28 @@ public final class HighScoreScreen extends BaseScreen {
 		}
 		backButton.draw(g);
 		// The clip hides anything above half a shadow tile below the panel top.
-		g.setClip(panelX - 5, panelY + ImageBank.shadowImageLarge.getHeight() / 2, panelWidth + 10, panelHeight
+		g.setClip(x - 5, y + ImageBank.shadowImageLarge.getHeight() / 2, width + 10, height
 				- ImageBank.shadowImageLarge.getHeight() / 2);
 		for (int i = 0; i < visibleRows; i++) {
 			// A row is drawn only if it fits above the panel bottom minus half a tile and its
 			// score is above zero.
-			if (panelY + i
+			if (y + i
 					* 30
 					+ 2
-					* ImageBank.shadowImageLarge.getHeight() < panelY
-					+ panelHeight
+					* ImageBank.shadowImageLarge.getHeight() < y
+					+ height
 					- ImageBank.shadowImageLarge.getHeight() / 2 && scores[i] > 0) {
-				drawText(g, new StringBuffer().append("").append(i + 1).toString(), panelX,
-						panelY + i * 30 + 2
+				drawText(g, new StringBuffer().append("").append(i + 1).toString(), x,
+						y + i * 30 + 2
 								* ImageBank.shadowImageLarge.getHeight(), 0, 6238770);
 				DigitFont.drawNumber(
-						g, scores[i], panelX + panelWidth - 10, panelY + i
+						g, scores[i], x + width - 10, y + i
 						* 30 + 2
 						* ImageBank.shadowImageLarge.getHeight(), 24,
 						false);
 			}
 		}
-		drawOverlay(g);
+		drawHud(g);
 		if (popup != null) {
 			popup.render(g);
 		}

@@ -156,7 +156,7 @@ public final class InfoBoard {
 				if (messageVisible == 1) {
 					// Blinks: drawn on 7 of every 10 timer values.
 					if (messageTimer % 10 > 2) {
-						GameEngine.instance.bigFont.draw(
+						GameEngine.instance.bigFont.drawString(
 								g,
 								messageText,
 								GameEngine.screenWidth / 2,
@@ -168,11 +168,11 @@ public final class InfoBoard {
 					return;
 				}
 				String msg = "Bạn có muốn gửi tin nhắn để mua thêm thời gian ?";
-				String[] lines = GameEngine.instance.bigFont.wrap(msg, 2 * (panelImage.getWidth() / 3));
+				String[] lines = GameEngine.instance.bigFont.wrapText(msg, 2 * (panelImage.getWidth() / 3));
 				int lineGap = GameEngine.instance.bigFont.lineHeight;
 				int startY = GameEngine.screenHeight / 2 - lineGap;
 				for (int k = 0; k < lines.length; k++) {
-					GameEngine.instance.bigFont.draw(
+					GameEngine.instance.bigFont.drawString(
 							g,
 							lines[k],
 							GameEngine.screenWidth / 2,
@@ -266,7 +266,7 @@ public final class InfoBoard {
 							revealWidth,
 							revealHeight,
 							0,
-							Board.transform,
+							Board.manX,
 							GameEngine.screenHeight / 2,
 							ImageBank.ANCHOR
 							);
@@ -275,7 +275,7 @@ public final class InfoBoard {
 				for (int k = 0; k < buttons.length; k++) {
 					buttons[k].draw(g); }
 				if (messageVisible == 1 && messageTimer % 10 > 2) {
-					GameEngine.instance.mediumFont.draw(
+					GameEngine.instance.mediumFont.drawString(
 							g,
 							messageText,
 							GameEngine.screenWidth / 2,
@@ -304,20 +304,20 @@ public final class InfoBoard {
 						frameIndex = 0; }
 				}
 				// Counts up by 50 per update and is clamped so it ends exactly on targetScore.
-				if (scoreDisplay < Board.targetScore) {
+				if (scoreDisplay < Board.score) {
 					scoreDisplay += 50;
-					if (scoreDisplay >= Board.targetScore) {
-						scoreDisplay = Board.targetScore; }
+					if (scoreDisplay >= Board.score) {
+						scoreDisplay = Board.score; }
 				}
-				// One star and one sound per timer wrap, up to Board.maxStars.
-				if (tickTimer.tick() == 0 && starCount < Board.maxStars) {
+				// One star and one sound per timer wrap, up to Board.rating.
+				if (tickTimer.tick() == 0 && starCount < Board.rating) {
 					starCount++;
 					SoundPlayer.instance.playEffect();
 				}
 			} else if (boardType == 3) {
 				// Keeps decrementing past zero. A won game finishes as soon as the delay runs out.
 				animDelay--;
-				if (Board.gameWon && animDelay <= 0) {
+				if (Board.specialMatched && animDelay <= 0) {
 					finished = true;
 					return;
 				}
@@ -363,7 +363,7 @@ public final class InfoBoard {
 						selectedIndex = 0;
 					}
 				}
-				Input.clearKeys();
+				Input.clear();
 			} else if (Input.isPressed((short) 15)) {
 				if (boardType == 2) {
 					selectedIndex++;
@@ -376,7 +376,7 @@ public final class InfoBoard {
 						selectedIndex = confirmButtons.length - 1;
 					}
 				}
-				Input.clearKeys();
+				Input.clear();
 			} else if (Input.isPressed((short) 12)) {
 				if (boardType == 3) {
 					selectedIndex--;
@@ -384,7 +384,7 @@ public final class InfoBoard {
 						selectedIndex = 0;
 					}
 				}
-				Input.clearKeys();
+				Input.clear();
 			} else if (Input.isPressed((short) 13)) {
 				if (boardType == 3) {
 					selectedIndex++;
@@ -392,7 +392,7 @@ public final class InfoBoard {
 						selectedIndex = buttons.length - 1;
 					}
 				}
-				Input.clearKeys();
+				Input.clear();
 			} else if (Input.isPressed((short) 18)) {
 				if (boardType == 2) {
 					if (selectedIndex == 0) {
@@ -421,7 +421,7 @@ public final class InfoBoard {
 						}
 					}
 				}
-				Input.clearKeys();
+				Input.clear();
 			} else if (Input.isPressed((short) 19)) {
 				if (confirmMode) {
 					confirmMode = false;
@@ -515,7 +515,7 @@ public final class InfoBoard {
 		if (productIds[0].length() == 0) {
 			showMessage("Mua thất bại!");
 		} else {
-			PaymentManager.requestPurchase(
+			PaymentManager.sendMessage(
 					productName + " " + NameEntryScreen.gameId + " ",
 					productIds[0],
 					new PurchaseSuccessCallback(this),

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Level map of GameScreen.maxLevels places. A place with a saved score above zero is cleared, and
  * clearing both the first and second place of a link unlocks its third.
  */
-public final class LevelSelect extends Core.BaseScreen {
+public final class LevelSelect extends Core.Screen {
 	/**
 	 * load() fills only indices 0 to 14, and update, render and pointerPressed dereference every
 	 * slot, so this length must not exceed 15.
@@ -69,7 +69,7 @@ public final class LevelSelect extends Core.BaseScreen {
 	private Image menuIcon;
 	private Image saveIcon;
 
-	public final void load() {
+	public final void init() {
 		try {
 			leftButton = new IconButton(
 					ImageBank.iconImages[3].getWidth(),
@@ -178,12 +178,12 @@ public final class LevelSelect extends Core.BaseScreen {
 	 */
 	private final void loadGameState() {
 		try {
-			Core.SaveData recordStore = Core.GameEngine.instance.imageLoader;
+			Core.RecordStore recordStore = Core.GameEngine.instance.imageLoader;
 			if (!recordStore.open(false)) {
 				return;
 			}
 
-			recordStore.rewind();
+			recordStore.startRead();
 
 			// Load saved values
 			for (int i = 0; i < savedValues.length; i++) {
@@ -312,17 +312,17 @@ public final class LevelSelect extends Core.BaseScreen {
 					GameScreen.saveProgress();
 				}
 				openScreen((short) 1);
-				((MainScreen)Core.GameEngine.instance.currentScreen).show();
-				MainScreen.state = 2;
+				((MainMenu)Core.GameEngine.instance.currentScreen).show();
+				MainMenu.state = 2;
 				Core.Input.consume((short) 20);
 				return;
 			}
 
 			if (Core.Input.isPressed((short) 18)) {
-				// Input.reset clears every key so the opened screen does not see this press.
+				// Input.clear clears every key so the opened screen does not see this press.
 				savedPlace = selectedIndex;
 				this.selectPlace(selectedIndex);
-				Core.Input.reset();
+				Core.Input.clear();
 				return;
 			}
 		} catch (Exception e) {
@@ -331,7 +331,7 @@ public final class LevelSelect extends Core.BaseScreen {
 		}
 	}
 
-	public final void handleKey(int keyCode, int x, int y) {
+	public final void handleCommand(int keyCode, int x, int y) {
 		// Touch actions are blocked while the intro or popup animation runs.
 		if (popup != null || introAnim != null) {
 			return;
@@ -344,8 +344,8 @@ public final class LevelSelect extends Core.BaseScreen {
 				GameScreen.saveProgress();
 			}
 			openScreen((short) 1);
-			((MainScreen)Core.GameEngine.instance.currentScreen).show();
-			MainScreen.state = 2;
+			((MainMenu)Core.GameEngine.instance.currentScreen).show();
+			MainMenu.state = 2;
 			break;
 			
 		case 8:
@@ -359,15 +359,15 @@ public final class LevelSelect extends Core.BaseScreen {
 		}
 	}
 
-	public final void pause() {
-		super.pause();
+	public final void hide() {
+		super.hide();
 	}
 
-	public final void resume() {
-		super.resume();
+	public final void show() {
+		super.show();
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		try {
 			int i;
 			// Clear screen with black
@@ -433,7 +433,7 @@ public final class LevelSelect extends Core.BaseScreen {
 			// Draw current score
 			DigitFont.drawNumber(g, GameScreen.levelScore, Core.GameEngine.screenWidth - 15, 30, ImageBank.WIDTH_UNIT, false);
 
-			this.drawButtons(g);
+			this.drawHud(g);
 
 			this.rightButton.draw(g);
 			this.leftButton.draw(g);
@@ -451,17 +451,17 @@ public final class LevelSelect extends Core.BaseScreen {
 		}
 	}
 
-	public final void setSoftKeys() {
+	public final void layoutSoftKeys() {
 		try {
 			// Set soft key touch areas
-			Core.SoftKeys.setButton(
+			Core.SoftKeys.add(
 				2,
 				Core.GameEngine.screenWidth - this.menuIcon.getWidth() - 5,
 				Core.GameEngine.screenHeight - this.menuIcon.getHeight() - 5,
 				this.menuIcon.getWidth() + 5,
 				this.menuIcon.getHeight() + 5
 			);
-			Core.SoftKeys.setButton(
+			Core.SoftKeys.add(
 				8,
 				0,
 				Core.GameEngine.screenHeight - this.saveIcon.getHeight() - 5,
@@ -474,14 +474,10 @@ public final class LevelSelect extends Core.BaseScreen {
 		}
 	}
 
-	public final void onKey(int keyCode, int arg2, int arg3) {
-		super.onKey(keyCode, arg2, arg3);
-	}
-
 	public final void pointerReleased(int x, int y) {
 	}
 
-	public final void pointerPressed(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 		if (popup != null || introAnim != null) {
 			return;
 		}

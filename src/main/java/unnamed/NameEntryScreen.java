@@ -174,6 +174,7 @@ public final class NameEntryScreen extends Core.Screen {
 			break;
 
 		case 8:
+			submitScore();
 			state = 5;
 			submitToServer();
 			return;
@@ -354,7 +355,7 @@ public final class NameEntryScreen extends Core.Screen {
 		stringbuffer.append(gameTitle).append(" ").append(gameId).append(" ").append(playerDetails);
 		String playerData = stringbuffer.toString();
 
-		Core.PaymentManager.sendRequest(playerData, playerName, new ConfirmOptionCallback(this),
+		Core.PaymentManager.sendMessage(playerData, playerName, new ConfirmOptionCallback(this),
 				new CancelOptionCallback(this));
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import Core.ActionListener;
-import Core.Display;
+import Core.GameEngine;
 
 /**
  * Leaves name entry for screen 1, reloads the main menu and sets MainMenu.state to 2.
@@ -24,9 +24,9 @@ final class OpenScreenCallback implements ActionListener {
 	// ================================================================
 	// ActionListener
 	// ================================================================
-	public final void onAction() {
-		NameEntryScreen.returnToMenu(owner, (short) 1);
-		((MainMenu) Display.instance.menuScreen).loadMenu();
+	public final void actionPerformed() {
+		NameEntryScreen.changeScreenFor(owner, (short) 1);
+		((MainMenu) GameEngine.instance.currentScreen).loadMenu();
 		MainMenu.state = 2;
 	}
 

@@ -5,16 +5,16 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import Core.BaseScreen;
-import Core.Display;
-import Core.NetworkClient;
+import Core.Screen;
+import Core.GameEngine;
+import Core.PaymentManager;
 import Core.SoundPlayer;
 
 /**
  * Pause overlay with two modes: the four-item menu and the two-button purchase dialog. Both modes
  * share selectedIndex, so it must be reset or bounded when the mode changes.
  */
-public final class PauseScreen extends BaseScreen {
+public final class PauseScreen extends Screen {
 
 	static {
 		int[] itemHeights = { 0, 20, 45 };
@@ -38,7 +38,7 @@ public final class PauseScreen extends BaseScreen {
 	public boolean autoReturn = false;
 	private boolean waitingForMessage = false;
 	private int messageTimer = 0;
-	private int messageY = Display.screenHeight / 2;
+	private int messageY = GameEngine.screenHeight / 2;
 	private String message = "";
 
 	// ================================================================
@@ -46,7 +46,7 @@ public final class PauseScreen extends BaseScreen {
 	// ================================================================
 
 	@Override
-	public final void loadAssets() {
+	public final void init() {
 		try {
 			// Images are reloaded only after releaseImages has nulled them. blinkCounter is reset
 			// only on that reload.
@@ -56,22 +56,22 @@ public final class PauseScreen extends BaseScreen {
 				blinkCounter = 2;
 				focusImage = Image.createImage("/iconbgfocus.png");
 			}
-			closeButton = new IconButton(Display.screenWidth
-					- ImageBank.iconImages[3].getWidth(), Display.screenHeight
+			closeButton = new IconButton(GameEngine.screenWidth
+					- ImageBank.iconImages[3].getWidth(), GameEngine.screenHeight
 					- ImageBank.iconImages[3].getHeight() / 2, 9, false);
 			// The hit area is doubled; setSize runs after construction, so the button's own width
 			// and height are the base.
 			closeButton.setSize(2 * closeButton.width, 2 * closeButton.height);
 			// The dialog buttons sit one icon width inside the left and right edges of the pause
 			// panel, one icon height above its lower edge.
-			dialogButtons[0] = new IconButton((Display.screenWidth / 2)
+			dialogButtons[0] = new IconButton((GameEngine.screenWidth / 2)
 					- (pauseImage.getWidth() / 2)
-					+ ImageBank.iconImages[3].getWidth(), Display.screenHeight
+					+ ImageBank.iconImages[3].getWidth(), GameEngine.screenHeight
 					/ 2 + pauseImage.getHeight() / 2
 					- ImageBank.iconImages[3].getHeight(), 8, false);
-			dialogButtons[1] = new IconButton((Display.screenWidth / 2)
+			dialogButtons[1] = new IconButton((GameEngine.screenWidth / 2)
 					+ (pauseImage.getWidth() / 2)
-					- ImageBank.iconImages[3].getWidth(), Display.screenHeight
+					- ImageBank.iconImages[3].getWidth(), GameEngine.screenHeight
 					/ 2 + pauseImage.getHeight() / 2
 					- ImageBank.iconImages[3].getHeight(), 7, false);
 			dialogButtons[0].setSize(2 * dialogButtons[0].width,
@@ -82,14 +82,14 @@ public final class PauseScreen extends BaseScreen {
 			// Rows are one focus height plus a third apart. For a focus height of 30, spacing is
 			// 40 and rows sit at centre -40, 0, +40 and +80.
 			int spacing = focusImage.getHeight() + focusImage.getHeight() / 3;
-			int startY = Display.screenHeight / 2 - spacing;
+			int startY = GameEngine.screenHeight / 2 - spacing;
 			for (int i = 0; i < 4; i++) {
-				menuButtons[i] = new IconButton(Display.screenWidth / 2,
+				menuButtons[i] = new IconButton(GameEngine.screenWidth / 2,
 						startY + i * spacing, i == 0 ? 1 : (i == 1 ? 2
 								: (i == 2 ? 3 : 4)), true);
 			}
 			selectedIndex = 0;
-			soundControl.refresh();
+			SoundPlayer.instance.update(0);
 		} catch (IOException e) {
 		}
 	}
@@ -139,13 +139,13 @@ public final class PauseScreen extends BaseScreen {
 		}
 		if (menuButtons[1].contains(x, y)) {
 			if (selectedIndex == 1) {
-				soundControl.toggle(false);
+				SoundPlayer.instance.toggle();
 				// Row 1 is rebuilt after the toggle at the position loadAssets gives it (startY +
 				// spacing).
 				int spacing = focusImage.getHeight() + focusImage.getHeight()
 						/ 3;
-				int startY = Display.screenHeight / 2 - spacing;
-				menuButtons[1] = new IconButton(Display.screenWidth / 2, startY
+				int startY = GameEngine.screenHeight / 2 - spacing;
+				menuButtons[1] = new IconButton(GameEngine.screenWidth / 2, startY
 						+ spacing, 2, true);
 			}
 			selectedIndex = 1;
@@ -161,10 +161,10 @@ public final class PauseScreen extends BaseScreen {
 		}
 		if (menuButtons[3].contains(x, y)) {
 			if (selectedIndex == 3) {
-				// Closes first, then restarts the level. The cast requires previousScreen to be a
+				// Closes first, then restarts the level. The cast requires parent to be a
 				// GameScreen.
 				close();
-				((GameScreen) previousScreen).restartLevel();
+				((GameScreen) parent).restartLevel();
 			}
 			selectedIndex = 3;
 			return;
@@ -172,22 +172,22 @@ public final class PauseScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onPause() {
+	public final void layout() {
 	}
 
 	@Override
 	public final void paint(Graphics g) {
 		// shadowImage tiles cover the whole screen before the panel is drawn over them.
-		for (int i = 0; i < Display.screenWidth; i += ImageBank.shadowImage
+		for (int i = 0; i < GameEngine.screenWidth; i += ImageBank.shadowImage
 				.getWidth()) {
-			for (int j = 0; j < Display.screenHeight; j += ImageBank.shadowImage
+			for (int j = 0; j < GameEngine.screenHeight; j += ImageBank.shadowImage
 					.getHeight()) {
 				g.drawImage(ImageBank.shadowImage, i, j,
 						ImageBank.MARGIN);
 			}
 		}
-		drawX = Display.screenWidth / 2 - pauseImage.getWidth() / 2;
-		drawY = Display.screenHeight / 2 - pauseImage.getHeight() / 2;
+		drawX = GameEngine.screenWidth / 2 - pauseImage.getWidth() / 2;
+		drawY = GameEngine.screenHeight / 2 - pauseImage.getHeight() / 2;
 		g.drawImage(pauseImage, drawX, drawY,
 				ImageBank.MARGIN);
 		if (inDialog) {
@@ -195,20 +195,20 @@ public final class PauseScreen extends BaseScreen {
 				// Blinks: the text is drawn when messageTimer % 10 is 3 to 9, which is 7 of every
 				// 10 ticks.
 				if (messageTimer % 10 > 2) {
-					Display.instance.bigFont.drawString(g, message,
-							Display.screenWidth / 2, messageY,
+					GameEngine.instance.bigFont.drawString(g, message,
+							GameEngine.screenWidth / 2, messageY,
 							2, 16711680);
 				}
 				return;
 			}
-			String[] lines = Display.instance.bigFont
+			String[] lines = GameEngine.instance.bigFont
 					.wrapText("Bạn có muốn gửi tin nhắn để mua thêm thời gian ?",
 							2 * (pauseImage.getWidth() / 3));
-			int lineHeight = Display.instance.bigFont.lineHeight;
-			int startY = Display.screenHeight / 2 - lineHeight;
+			int lineHeight = GameEngine.instance.bigFont.lineHeight;
+			int startY = GameEngine.screenHeight / 2 - lineHeight;
 			for (int i = 0; i < lines.length; i++) {
-				Display.instance.bigFont.drawString(g, lines[i],
-						Display.screenWidth / 2, startY + i * lineHeight,
+				GameEngine.instance.bigFont.drawString(g, lines[i],
+						GameEngine.screenWidth / 2, startY + i * lineHeight,
 						2, 16711680);
 			}
 			for (int i = 0; i < dialogButtons.length; i++) {
@@ -220,15 +220,15 @@ public final class PauseScreen extends BaseScreen {
 					ImageBank.ANCHOR);
 			return;
 		}
-		g.drawImage(pauseNoticeImage, Display.screenWidth / 2, drawY
+		g.drawImage(pauseNoticeImage, GameEngine.screenWidth / 2, drawY
 				+ pauseNoticeImage.getHeight() / 2,
 				ImageBank.ANCHOR);
 		for (int i = 0; i < menuButtons.length; i++) {
 			menuButtons[i].draw(g);
 		}
 		if (messageState == 1 && messageTimer % 10 > 2) {
-			Display.instance.mediumFont.drawString(g, message,
-					Display.screenWidth / 2, messageY, 2,
+			GameEngine.instance.mediumFont.drawString(g, message,
+					GameEngine.screenWidth / 2, messageY, 2,
 					16724778);
 		}
 		closeButton.draw(g);
@@ -253,7 +253,7 @@ public final class PauseScreen extends BaseScreen {
 			if (messageTimer < 0) {
 				if (autoReturn) {
 					close();
-					((GameScreen) previousScreen).board.resume();
+					((GameScreen) parent).board.addTime();
 				} else {
 					waitingForMessage = false;
 				}
@@ -263,7 +263,7 @@ public final class PauseScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void keyPressed(int key) {
+	public final void onKeyPressed(int key) {
 		switch (key) {
 		case 18:
 			if (inDialog) {
@@ -336,10 +336,10 @@ public final class PauseScreen extends BaseScreen {
 			selectedIndex = 1;
 			return;
 		case 1:
-			soundControl.toggle(false);
+			SoundPlayer.instance.toggle();
 			int spacing = focusImage.getHeight() + focusImage.getHeight() / 3;
-			int startY = Display.screenHeight / 2 - spacing;
-			menuButtons[1] = new IconButton(Display.screenWidth / 2, startY
+			int startY = GameEngine.screenHeight / 2 - spacing;
+			menuButtons[1] = new IconButton(GameEngine.screenWidth / 2, startY
 					+ spacing, 2, true);
 			return;
 		case 2:
@@ -348,7 +348,7 @@ public final class PauseScreen extends BaseScreen {
 			return;
 		case 3:
 			close();
-			((GameScreen) previousScreen).restartLevel();
+			((GameScreen) parent).restartLevel();
 		}
 	}
 
@@ -364,7 +364,7 @@ public final class PauseScreen extends BaseScreen {
 			showMessage("Mua thất bại!");
 			return;
 		}
-		NetworkClient.sendMessage(new StringBuffer().append(InfoBoard.productName)
+		PaymentManager.sendMessage(new StringBuffer().append(InfoBoard.productName)
 				.append(" ").append(NameEntryScreen.gameId).append(" ")
 				.toString(), InfoBoard.productIds[0], new PurchaseCallback(
 				this), new PurchaseFailureListener(this));

@@ -4,21 +4,21 @@ import java.io.UnsupportedEncodingException;
 
 import Core.Decoder;
 import Core.PaymentManager;
-import Core.PurchaseListener;
+import Core.ActionListener;
 
 /**
- * Reports a successful purchase to its PauseScreen, only while PaymentManager.purchased is still
+ * Reports a successful purchase to its PauseScreen, only while PaymentManager.cancelled is still
  * false.
  */
-public class PurchaseCallback implements PurchaseListener {
+public class PurchaseCallback implements ActionListener {
     private PauseScreen owner;
 
     PurchaseCallback(PauseScreen owner) {
         this.owner = owner;
     }
 
-    public final void onSuccess() {
-        if (!PaymentManager.purchased) {
+    public final void actionPerformed() {
+        if (!PaymentManager.cancelled) {
             owner.autoReturn = true;
             PauseScreen.showMessageOf(owner, "Mua thành công!");
         }

@@ -23,7 +23,7 @@ final class PurchaseFailedCallback implements ActionListener {
 	// ================================================================
 	// ActionListener
 	// ================================================================
-	public final void onAction() {
+	public final void actionPerformed() {
 		// The message is shown before the flags are cleared.
 		InfoBoard.showMessage(owner, "Mua thất bại!");
 		owner.confirmMode = false;

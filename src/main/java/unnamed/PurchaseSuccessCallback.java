@@ -1,10 +1,10 @@
 package unnamed;
 
 import Core.ActionListener;
-import Core.NetworkClient;
+import Core.PaymentManager;
 
 /**
- * Success listener for an InfoBoard purchase. When NetworkClient.cancelled is set, it changes
+ * Success listener for an InfoBoard purchase. When PaymentManager.cancelled is set, it changes
  * nothing and shows no message.
  */
 final class PurchaseSuccessCallback implements ActionListener {
@@ -24,8 +24,8 @@ final class PurchaseSuccessCallback implements ActionListener {
 	// ================================================================
 	// ActionListener
 	// ================================================================
-	public final void onAction() {
-		if (!NetworkClient.cancelled) {
+	public final void actionPerformed() {
+		if (!PaymentManager.cancelled) {
 			// autoClose is set before showMessage is called.
 			owner.autoClose = true;
 			InfoBoard.showMessage(owner, "Mua thành công!");

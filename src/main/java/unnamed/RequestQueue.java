@@ -1,6 +1,6 @@
 package unnamed;
 
-import Core.Display;
+import Core.GameEngine;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -163,9 +163,9 @@ final class RequestQueue
     {
         if(requestqueue.state != 1)
             requestqueue.owner.popup.showPersistent(msg);
-        if(Display.instance.currentScreen.screenId == 9)
+        if(GameEngine.instance.currentScreen.screenId == 9)
         {
-            GameScreen2 gamescreen2 = (GameScreen2)Display.instance.currentScreen;
+            GameScreen2 gamescreen2 = (GameScreen2)GameEngine.instance.currentScreen;
             if(requestqueue.state == 0)
             {
                 gamescreen2.handleResponse(requestqueue.types[0], (String) null);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Core.Display;
+import Core.GameEngine;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,17 +20,17 @@ final class RequestThread extends Thread {
 	public final synchronized void run() {
 		while (RequestQueue.getUrls(queue)[0].length() > 0)
 		{
-			if (Display.instance.currentScreen.screenId != 9) {
+			if (GameEngine.instance.currentScreen.screenId != 9) {
 				return;
 			}
-			GameScreen2 gamescreen2 = (GameScreen2) Display.instance.currentScreen;
+			GameScreen2 gamescreen2 = (GameScreen2) GameEngine.instance.currentScreen;
 			byte abyte0[] = null;
 			queue.busy = true;
 			try {
 				new StringBuffer().append("------> connect 0 - request ").append(RequestQueue.getTypes(queue)[0]).toString();
 				RequestQueue.setConnection(queue, (HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], 1));
-				RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer("J2ME;")).append(NameEntryScreen.gameId).append("-").append(Display.instance.version).toString());
-				new StringBuffer().append("-------> connect 1 :J2ME;").append(NameEntryScreen.gameId).append("-").append(Display.instance.version).append(":").toString();
+				RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer("J2ME;")).append(NameEntryScreen.gameId).append("-").append(GameEngine.instance.version).toString());
+				new StringBuffer().append("-------> connect 1 :J2ME;").append(NameEntryScreen.gameId).append("-").append(GameEngine.instance.version).append(":").toString();
 				if (RequestQueue.getConnection(queue) == null || RequestQueue.isStopped(queue)) {
 					queue.busy = false;
 					RequestQueue.setStopped(queue, false);

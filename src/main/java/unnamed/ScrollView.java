@@ -180,7 +180,7 @@ public class ScrollView
 		// Fires whenever the band reaches the content end, even if nothing scrolled, except while
 		// expanding.
 		if(!this.expanding && this.listener != null && offset + margin >= this.contentHeight)
-			this.listener.onScrollEnd();
+			this.listener.actionPerformed();
 	}
 	public void scrollUp() 
 	{
@@ -195,7 +195,7 @@ public class ScrollView
 	// Eases the drawn position towards the target position.
 	public void animate()
 	{
-		if (Core.ButtonLayer.visible) return;
+		if (Core.SoftKeys.isPressed) return;
 
 		if (!this.fitsX)
 		{
@@ -325,7 +325,7 @@ public class ScrollView
 				// In clamped mode the listener fires every time the bottom limit is hit.
 				if (!this.expanding && this.listener != null && this.contentHeight > 0)
 				{
-					this.listener.onScrollEnd();
+					this.listener.actionPerformed();
 				}
 			}
 		}

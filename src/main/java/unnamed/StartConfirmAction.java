@@ -26,6 +26,6 @@ final class StartConfirmAction implements ActionListener
         owner.statusText = "... vui lòng đợi ...";
         GameScreen2.startOperation(owner,(short) 0, 1);
         owner.phase = 2;
-        owner.menuY = (((GameScreen2)(owner)).clipWidth >> 1) - 5;
+        owner.menuY = (((GameScreen2)(owner)).width >> 1) - 5;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Core.Display;
+import Core.GameEngine;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -38,10 +38,10 @@ final class TextPopup
     {
         if(visibility == 0 || lines == null)
             return;
-        g.setClip(owner.clipX, owner.clipY, owner.clipWidth, owner.clipHeight);
+        g.setClip(owner.x, owner.y, owner.width, owner.height);
         GameScreen2.drawPanel(owner, g, owner.popup.left, owner.popup.top, owner.popup.width, owner.popup.height, GameScreen2.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
         for(int i = 0; i < lines.length; i++)
-            GameScreen2.drawText(owner, g, lines[i], Display.screenWidth >> 1, owner.popup.top + 13 + i * 18, 2, 0x3300);
+            GameScreen2.drawText(owner, g, lines[i], GameEngine.screenWidth >> 1, owner.popup.top + 13 + i * 18, 2, 0x3300);
 
     }
 
@@ -49,10 +49,10 @@ final class TextPopup
     {
         if(visibility == 0 || text == null || text.length() == 0)
             return;
-        width = owner.clipWidth - 50;
-        lines = Display.instance.mediumFont.wrapText(text, width - 10);
+        width = owner.width - 50;
+        lines = GameEngine.instance.mediumFont.wrapText(text, width - 10);
         height = 20 + lines.length * 18;
-        left = Display.screenWidth - width >> 1;
-        top = (Display.screenHeight - owner.clipY - height) - 70;
+        left = GameEngine.screenWidth - width >> 1;
+        top = (GameEngine.screenHeight - owner.y - height) - 70;
     }
 }

@@ -39,17 +39,17 @@ public final class Transition {
 	public static final int SPLIT_WIPE_OUT = 21;
 
 	/**
-	 * time is clamped to at least 1 so size is a positive multiple of Config.unit. Every type
+	 * time is clamped to at least 1 so size is a positive multiple of Config.UNIT. Every type
 	 * divides by size, and update() also ends any type once frame reaches size.
 	 */
 	public Transition(int type, int time) {
 		points = new Point[3];
-		width = Core.GameEngine.SCREEN_WIDTH;
-		height = Core.GameEngine.SCREEN_HEIGHT;
+		width = Core.GameEngine.screenWidth;
+		height = Core.GameEngine.screenHeight;
 		this.type = type;
 		if (time <= 0)
 			time = 1;
-		size = time * Config.unit;
+		size = time * Config.UNIT;
 		this.frame = 0;
 		init();
 	}
@@ -58,11 +58,11 @@ public final class Transition {
 		if (type == NORMAL) {
 			// The black rect slides right by speedX per update. The exact equality test in
 			// update() only hits when size divides the width; otherwise the frame cap ends it.
-			speedX = Core.GameEngine.SCREEN_WIDTH / size;
+			speedX = Core.GameEngine.screenWidth / size;
 		} else if (type == DOTTED) {
 			// Six dots per row on a 6x6 grid. For example, a 240 px width gives dotSize 40; with
 			// size 10, speedX is 4 and the dots vanish after 10 updates.
-			dotSize = Core.GameEngine.SCREEN_WIDTH / 6;
+			dotSize = Core.GameEngine.screenWidth / 6;
 			if (size > dotSize)
 				speedX = size / dotSize;
 			else
@@ -73,9 +73,9 @@ public final class Transition {
 			for (int r = 0; r < 6; r++) {
 				for (int c = 0; c < 6; c++) {
 					items.addElement(new Point((dotSize >> 1)
-							+ ((Core.GameEngine.SCREEN_WIDTH / 6) * c),
+							+ ((Core.GameEngine.screenWidth / 6) * c),
 							(dotSize / 3)
-									+ ((Core.GameEngine.SCREEN_HEIGHT / 6) * r)));
+									+ ((Core.GameEngine.screenHeight / 6) * r)));
 				}
 			}
 		} else if (type == CUT_OUT || type == CUT_IN) {
@@ -83,35 +83,35 @@ public final class Transition {
 			// horizontally and vertex 2 vertically toward vertex 0.
 			quads = new TriangleShape[4];
 			Point a1 = new Point(0, 0);
-			Point a2 = new Point(Core.GameEngine.SCREEN_WIDTH,
-					Core.GameEngine.SCREEN_HEIGHT);
-			Point a3 = new Point(0, Core.GameEngine.SCREEN_HEIGHT);
-			Point a4 = new Point(Core.GameEngine.SCREEN_WIDTH, 0);
+			Point a2 = new Point(Core.GameEngine.screenWidth,
+					Core.GameEngine.screenHeight);
+			Point a3 = new Point(0, Core.GameEngine.screenHeight);
+			Point a4 = new Point(Core.GameEngine.screenWidth, 0);
 			quads[0] = new TriangleShape(this, a1, a4, a3);
 			quads[1] = new TriangleShape(this, a4, a1, a2);
 			quads[2] = new TriangleShape(this, a2, a3, a4);
 			quads[3] = new TriangleShape(this, a3, a2, a1);
-			speedX = Core.GameEngine.SCREEN_WIDTH / size;
-			speedY = Core.GameEngine.SCREEN_HEIGHT / size;
+			speedX = Core.GameEngine.screenWidth / size;
+			speedY = Core.GameEngine.screenHeight / size;
 			
 		} else if (type == WIPE_OUT) {
-			speedX = Core.GameEngine.SCREEN_WIDTH / size;
+			speedX = Core.GameEngine.screenWidth / size;
 		} else if (type == UP_WIPE_OUT) {
 			// Starts one screen height above. render() mirrors it below with -offsetY, so the two
 			// panels close in from top and bottom and meet when offsetY reaches 0.
-			offsetY = -Core.GameEngine.SCREEN_HEIGHT;
+			offsetY = -Core.GameEngine.screenHeight;
 			offsetX = 0;
-			speedY = Core.GameEngine.SCREEN_HEIGHT / size;
+			speedY = Core.GameEngine.screenHeight / size;
 			if (speedY <= 0)
 				speedY = 1;
 		} else if (type == SPLIT_WIPE_OUT) {
 			// The width field is reused as the panel width here. The right panel spans
-			// offsetX..offsetX+width, which always equals SCREEN_WIDTH, so both panels grow inward
+			// offsetX..offsetX+width, which always equals screenWidth, so both panels grow inward
 			// from the edges.
-			offsetX = Core.GameEngine.SCREEN_WIDTH;
+			offsetX = Core.GameEngine.screenWidth;
 			offsetY = 0;
 			width = 0;
-			speedX = Core.GameEngine.SCREEN_WIDTH / size;
+			speedX = Core.GameEngine.screenWidth / size;
 			if (speedX <= 0)
 				speedX = 1;
 		}
@@ -119,30 +119,30 @@ public final class Transition {
 		else if (type == DIMD) {
 			// Triangle with its fixed corner at bottom-right. The other two start two screen
 			// lengths out; the +1 keeps each step at least 1 px.
-			points[2] = new Point(Core.GameEngine.SCREEN_WIDTH, Core.GameEngine.SCREEN_HEIGHT);
-			points[0] = new Point(-(Core.GameEngine.SCREEN_WIDTH << 1),
-					Core.GameEngine.SCREEN_HEIGHT);
-			points[1] = new Point(Core.GameEngine.SCREEN_WIDTH,
-					-(Core.GameEngine.SCREEN_HEIGHT << 1));
-			speedX = ((Core.GameEngine.SCREEN_WIDTH << 1) / size) + 1;
-			speedY = ((Core.GameEngine.SCREEN_HEIGHT << 1) / size) + 1;
+			points[2] = new Point(Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
+			points[0] = new Point(-(Core.GameEngine.screenWidth << 1),
+					Core.GameEngine.screenHeight);
+			points[1] = new Point(Core.GameEngine.screenWidth,
+					-(Core.GameEngine.screenHeight << 1));
+			speedX = ((Core.GameEngine.screenWidth << 1) / size) + 1;
+			speedY = ((Core.GameEngine.screenHeight << 1) / size) + 1;
 		} else if (type == BRICK) {
 			items = new Vector();
 			// 2*size full-width strips. update() removes two per step, so the screen clears after
 			// size updates. A 320 px height with size 10 gives 20 strips of 16 px.
-			int h = Core.GameEngine.SCREEN_HEIGHT / (2 * size);
+			int h = Core.GameEngine.screenHeight / (2 * size);
 			for (int i = 0; i < 2 * size; i++) {
 				items.addElement(new FilledRect(0, i * h,
-						Core.GameEngine.SCREEN_WIDTH, h));
+						Core.GameEngine.screenWidth, h));
 			}
 		} else if (type == BRICK_RAN) {
 			items = new Vector();
 			// Tile grid. 240x320 with size 10 gives 24x32 tiles, 10x10 = 100 tiles, and speedX =
 			// 10 tiles removed per update.
-			int w = Core.GameEngine.SCREEN_WIDTH / size;
-			int h = Core.GameEngine.SCREEN_HEIGHT / size;
-			int x = Core.GameEngine.SCREEN_WIDTH / w;
-			int y = Core.GameEngine.SCREEN_HEIGHT / h;
+			int w = Core.GameEngine.screenWidth / size;
+			int h = Core.GameEngine.screenHeight / size;
+			int x = Core.GameEngine.screenWidth / w;
+			int y = Core.GameEngine.screenHeight / h;
 			for (int r = 0; r < y; r++) {
 				for (int c = 0; c < x; c++) {
 					items.addElement(new FilledRect(c * w, r * h, w, h));
@@ -160,7 +160,7 @@ public final class Transition {
 		switch (type) {
 		case NORMAL: {
 			offsetX += speedX;
-			if (offsetX == Core.GameEngine.SCREEN_WIDTH)
+			if (offsetX == Core.GameEngine.screenWidth)
 				finished = true;
 		}
 			break;
@@ -193,7 +193,7 @@ public final class Transition {
 			break;
 		case WIPE_OUT:
 			offsetX -= speedX;
-			if (offsetX <= -Core.GameEngine.SCREEN_WIDTH)
+			if (offsetX <= -Core.GameEngine.screenWidth)
 				finished = true;
 
 			break;
@@ -257,8 +257,8 @@ public final class Transition {
 			frame = 0;
 			points[0].x += speedX;
 			points[1].y += speedY;
-			if (points[0].x > Core.GameEngine.SCREEN_WIDTH
-					|| points[1].y > Core.GameEngine.SCREEN_HEIGHT)
+			if (points[0].x > Core.GameEngine.screenWidth
+					|| points[1].y > Core.GameEngine.screenHeight)
 				finished = true;
 		}
 			break;
@@ -327,16 +327,16 @@ public final class Transition {
 			break;
 		case UP_WIPE_OUT:
 			g.setColor(0);
-			g.fillRect(offsetX, offsetY, Core.GameEngine.SCREEN_WIDTH,
-					Core.GameEngine.SCREEN_HEIGHT);
-			// Mirror panel for UP_WIPE_OUT; it sits off screen while offsetY is -SCREEN_HEIGHT.
-			g.fillRect(offsetX, -offsetY, Core.GameEngine.SCREEN_WIDTH,
-					Core.GameEngine.SCREEN_HEIGHT);
+			g.fillRect(offsetX, offsetY, Core.GameEngine.screenWidth,
+					Core.GameEngine.screenHeight);
+			// Mirror panel for UP_WIPE_OUT; it sits off screen while offsetY is -screenHeight.
+			g.fillRect(offsetX, -offsetY, Core.GameEngine.screenWidth,
+					Core.GameEngine.screenHeight);
 			break;
 		case SPLIT_WIPE_OUT:
 			g.setColor(0);
-			g.fillRect(0, offsetY, width, Core.GameEngine.SCREEN_HEIGHT);
-			g.fillRect(offsetX, offsetY, width, Core.GameEngine.SCREEN_HEIGHT);
+			g.fillRect(0, offsetY, width, Core.GameEngine.screenHeight);
+			g.fillRect(offsetX, offsetY, width, Core.GameEngine.screenHeight);
 			break;
 
 		default:
