@@ -1,0 +1,10 @@
+package Core;
+
+/**
+ * Started by the tests in MicroEmulator's headless device: it sets GMain.gMidlet and starts no
+ * canvas, so each test drives its own GameEngine frame by frame.
+ */
+public class TestMIDlet extends GMain {
+	protected void startApp() {
+	}
+}
