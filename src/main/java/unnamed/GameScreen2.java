@@ -4,35 +4,310 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-/** SKELETON for compiling only: to be replaced. */
+import Core.GameEngine;
+import Core.PaymentManager;
+import Core.TextField;
+
+/**
+ * The online screen (screen 9). Phase 0 takes a level number and fetches that level's high scores
+ * from the server; phase 1 takes a friend's number and sends the game to it by SMS; phase 2 shows
+ * the list, and sends the download SMS to the number of the chosen entry. The server answers one
+ * entry a line: name#score#phone.
+ */
 public final class GameScreen2 extends Core.Screen {
 	TextPopup popup = new TextPopup(this);
-	Core.TextField phoneField, numberField;
+	TextField phoneField, numberField;
 	Entry smsTarget;
-	static final class Entry { String phone; }
 	ScrollView scrollView;
+	/** The name of each entry as drawn, cut to fit its row. */
 	Hashtable list = new Hashtable();
-	String statusText;
+	String statusText = "";
 	int phase, menuY;
 	RequestQueue[] queues = new RequestQueue[2];
 	Block[] pieces = new Block[5];
 	private Vector entries = new Vector();
+	private boolean running;
+	private int selected;
+	private int rowHeight;
+	private Image background, textbox;
 
+	static final class Entry {
+		String name, score, phone;
+	}
+
+	public final void init() {
+		try {
+			background = Image.createImage("/bg.png");
+			textbox = Image.createImage("/textbox.png");
+		} catch (Exception e) {
+		}
+		numberField = new TextField("", 2, 2);
+		phoneField = new TextField("", 11, 3);
+		scrollView = new ScrollView(0, 0, 0);
+		// Short lists stay at the top of the panel.
+		scrollView.clamped = true;
+		for (int i = 0; i < 2; i++) {
+			queues[i] = new RequestQueue(this);
+		}
+		// The four diamonds and the last level's picture, drawn above the panel.
+		for (int i = 0; i < 5; i++) {
+			pieces[i] = new Block(3 * i + 3, 0, 0);
+		}
+		layout();
+		new UpdateThread(this).start();
+	}
+
+	public final void layout() {
+		width = GameEngine.screenWidth;
+		height = GameEngine.screenHeight;
+		int line = GameEngine.instance.mediumFont.lineHeight;
+		rowHeight = line + 8;
+		menuY = phase == 2 ? (width >> 1) - 5 : height / 3;
+		for (int i = 0; i < 5; i++) {
+			pieces[i].x = (width >> 1) + (i - 2) * pieces[i].ground.getWidth();
+			pieces[i].y = GameEngine.instance.bigFont.lineHeight + 40;
+		}
+		numberField.setBounds((width - 150) >> 1, menuY + line + 14, 150, 25, 0x5f3232);
+		phoneField.setBounds((width - 150) >> 1, menuY + 2 * line + 59, 150, 25, 0x5f3232);
+		refresh();
+		popup.layout();
+	}
+
+	/** Fits the list's scroll view to the entries and the panel. */
 	void refresh() {
+		int top = menuY + GameEngine.instance.mediumFont.lineHeight + 16;
+		scrollView.contentWidth = width - 40;
+		scrollView.contentHeight = entries.size() * rowHeight;
+		scrollView.setViewport(20, top, width - 40, height - 58 - top);
 	}
 
+	public final void releaseImages() {
+		background = null;
+		textbox = null;
+	}
+
+	public final void layoutSoftKeys() {
+		Core.SoftKeys.add(8, 0, GameEngine.screenHeight - 40, 70, 40);
+		Core.SoftKeys.add(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
+	}
+
+	public final void onKeyPressed(int key) {
+		// A key first closes the popup.
+		if (popup.visibility != 0) {
+			popup.visibility = 0;
+		} else if (phase == 2) {
+			if (key == 12 && selected > 0) {
+				select(selected - 1);
+			} else if (key == 13 && selected < entries.size() - 1) {
+				select(selected + 1);
+			} else if (key == 18 || key == 19) {
+				sendDownload();
+			} else if (key == 17 || key == 20) {
+				running = false;
+				phase = 0;
+				layout();
+			}
+		} else if (key == 12 || key == 13) {
+			phase = 1 - phase;
+		} else if (key == 18 || key == 19) {
+			if (phase == 0) {
+				new StartConfirmAction(this).actionPerformed();
+			} else {
+				sendApp();
+			}
+		} else if (key == 20 || key == 17 && field().getText().length() == 0) {
+			changeScreen((short) 1);
+			((MainMenu) GameEngine.instance.currentScreen).loadMenu();
+			MainMenu.state = 2;
+		} else {
+			field().keyPressed(key);
+		}
+	}
+
+	public final void onPointerPressed(int x, int y) {
+		scrollView.handlePress(x, y);
+	}
+
+	public final void handleDrag(int x, int y) {
+		if (phase == 2) {
+			scrollView.handleDrag(x, y);
+		}
+	}
+
+	public final void handleSwipe(int softKey, int x, int y, int ms, int fromX, int fromY) {
+		if (phase == 2) {
+			scrollView.handleFling(x, y, ms, fromX, fromY);
+		}
+	}
+
+	/** Soft key 8 is the left key, 2 the right one; a tap elsewhere picks a field or an entry. */
+	public final void handleCommand(int softKey, int x, int y) {
+		if (popup.visibility != 0) {
+			popup.visibility = 0;
+		} else if (softKey == 8) {
+			onKeyPressed(19);
+		} else if (softKey == 2) {
+			onKeyPressed(20);
+		} else if (phase == 2) {
+			int row = scrollView.toContentY(y);
+			if (scrollView.isVisible(y, 1) && row >= 0 && row / rowHeight < entries.size()) {
+				select(row / rowHeight);
+			}
+		} else if (y >= numberField.y && y <= numberField.y + numberField.height) {
+			phase = 0;
+			numberField.pointerPressed(x, y);
+		} else if (y >= phoneField.y && y <= phoneField.y + phoneField.height) {
+			phase = 1;
+			phoneField.pointerPressed(x, y);
+		}
+	}
+
+	private TextField field() {
+		return phase == 0 ? numberField : phoneField;
+	}
+
+	private void select(int row) {
+		selected = row;
+		scrollView.scrollVertical(row * rowHeight, rowHeight);
+	}
+
+	private void sendApp() {
+		String number = phoneField.getText().trim();
+		if (number.length() > 0) {
+			PaymentManager.sendMessage("Mời bạn tải trò chơi Xếp hình cổ vật, mã " + NameEntryScreen.gameId, number,
+					new SendAppSuccessListener(this), new SendFailureListener(this));
+		}
+	}
+
+	private void sendDownload() {
+		if (!running && selected < entries.size()) {
+			smsTarget = (Entry) entries.elementAt(selected);
+			PaymentManager.sendMessage(NameEntryScreen.gameId, smsTarget.phone, new SmsSentListener(this),
+					new DownloadSmsFailureListener(this));
+		}
+	}
+
+	/** Reads the server's answer, one name#score#phone a line; null after a failed request. */
 	void handleResponse(short type, String s) {
+		running = false;
+		statusText = "";
+		if (s == null) {
+			return;
+		}
+		String[] lines = ScrollView.split(s, "\n");
+		for (int i = 0; i < lines.length; i++) {
+			String[] f = ScrollView.split(lines[i].trim(), "#");
+			if (f.length >= 3) {
+				Entry e = new Entry();
+				e.name = f[0];
+				e.score = f[1];
+				e.phone = f[2];
+				entries.addElement(e);
+			}
+		}
+		if (entries.size() == 0) {
+			statusText = "Chưa có điểm cao.";
+		}
+		selected = 0;
+		refresh();
 	}
 
+	/** An answer read as bytes is UTF-8 text. */
 	void handleResponse(short type, byte[] b) {
+		try {
+			handleResponse(type, b == null ? null : new String(b, "UTF-8"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			handleResponse(type, (String) null);
+		}
 	}
 
-	static void drawPanel(GameScreen2 o, Graphics g, int x, int y, int w, int h, int color, int a, int b, int c, int d, int e, int f, int i, int j, boolean k) {
+	public final void update() {
+		if (popup.visibility > 0) {
+			popup.visibility--;
+		}
+		numberField.update();
+		phoneField.update();
+		scrollView.animate();
+	}
+
+	public final void paint(Graphics g) {
+		Core.Font font = GameEngine.instance.mediumFont;
+		g.setColor(0);
+		g.fillRect(0, 0, width, height);
+		if (background != null) {
+			g.drawImage(background, width >> 1, height >> 1, ImageBank.ANCHOR);
+		}
+		drawLabel(g, "Trực tuyến", width >> 1, 8, 2, 0xffcc00);
+		for (int i = 0; i < 5; i++) {
+			g.drawImage(pieces[i].ground, pieces[i].x, pieces[i].y, ImageBank.ANCHOR);
+			if (pieces[i].blockImage != null) {
+				g.drawImage(pieces[i].blockImage, pieces[i].x, pieces[i].y + pieces[i].yOffset, ImageBank.ANCHOR);
+			}
+		}
+		drawPanel(this, g, 10, menuY, width - 20, (phase < 2 ? phoneField.y + 40 : height - 50) - menuY, getPanelColor(this), 18, 16, 11, 9, 20, 70, 16, 20, false);
+		if (phase < 2) {
+			drawText(g, "Xem điểm cao màn số:", 20, menuY + 10, 0, 0x3300);
+			drawText(g, "Gửi trò chơi đến số:", 20, menuY + font.lineHeight + 55, 0, 0x3300);
+			TextField active = field();
+			g.setColor(0xffcc00);
+			g.drawRect(active.x - 2, active.y - 2, active.width + 4, active.height + 4);
+			g.drawImage(textbox, numberField.x, numberField.y, 0);
+			g.drawImage(textbox, phoneField.x, phoneField.y, 0);
+			numberField.paint(g);
+			phoneField.paint(g);
+		} else {
+			drawText(g, "Điểm cao màn " + numberField.getText().trim(), width >> 1, menuY + 10, 2, 0x3300);
+			drawText(g, statusText, width >> 1, scrollView.getViewY() + 10, 2, 0xff1100);
+			scrollView.applyClip(g);
+			int room = width - 70 - font.stringWidth("000000");
+			for (int i = 0; i < entries.size(); i++) {
+				int rowY = scrollView.getScreenY() + i * rowHeight;
+				if (!scrollView.isVisible(rowY, rowHeight)) {
+					continue;
+				}
+				Entry e = (Entry) entries.elementAt(i);
+				String name = (String) list.get(e);
+				if (name == null) {
+					for (name = e.name; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
+					}
+					list.put(e, name);
+				}
+				if (i == selected) {
+					g.setColor(0xd8c090);
+					g.fillRoundRect(20, rowY, width - 40, rowHeight - 2, 8, 8);
+				}
+				drawText(g, (i + 1) + ". " + name, 25, rowY + 4, 0, 0x3300);
+				drawText(g, e.score, width - 25, rowY + 4, 1, 0x5f3232);
+			}
+			drawHud(g);
+		}
+		popup.paint(g);
+		drawHud(g);
+		drawLabel(g, phase == 0 ? "Xem" : phase == 1 ? "Gửi" : "Tải", 5, height - 25, 0, 0xffffff);
+		drawLabel(g, "Quay lại", width - 5, height - 25, 1, 0xffffff);
+	}
+
+	/**
+	 * A panel: a frame with corner arcs arcW x arcH, the face in color inset by 3 px with arcs
+	 * faceArcW x faceArcH and, when shine is set, a light band shineW x shineH at shineX from the
+	 * left, rounded by shineArc.
+	 */
+	static void drawPanel(GameScreen2 o, Graphics g, int x, int y, int w, int h, int color, int arcW, int arcH,
+			int faceArcW, int faceArcH, int shineX, int shineW, int shineH, int shineArc, boolean shine) {
+		g.setColor(0x5f3232);
+		g.fillRoundRect(x, y, w, h, arcW, arcH);
+		g.setColor(color);
+		g.fillRoundRect(x + 3, y + 3, w - 6, h - 6, faceArcW, faceArcH);
+		if (shine) {
+			g.setColor(0xfff8e8);
+			g.fillRoundRect(x + shineX, y + 5, shineW, shineH, shineArc, shineArc);
+		}
 	}
 
 	static int getPanelColor(GameScreen2 o) {
-		return 0;
+		return 0xf0e0b8;
 	}
 
 	static void drawText(GameScreen2 o, Graphics g, String s, int x, int y, int anchor, int color) {
@@ -40,12 +315,15 @@ public final class GameScreen2 extends Core.Screen {
 	}
 
 	static void setRunning(GameScreen2 o, boolean b) {
+		o.running = b;
 	}
 
 	static Vector getEntries(GameScreen2 o) {
 		return o.entries;
 	}
 
+	/** Asks the server for the list of the level in numberField; the answer comes as type op. */
 	static void startOperation(GameScreen2 o, short op, int n) {
+		o.queues[0].queueHighscoreRequest(n, op, "/?ctrl=top&level=" + o.numberField.getText().trim());
 	}
 }
