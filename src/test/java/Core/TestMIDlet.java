@@ -5,6 +5,12 @@ package Core;
  * canvas, so each test drives its own GameEngine frame by frame.
  */
 public class TestMIDlet extends GMain {
+	public static boolean destroyed;
+
 	protected void startApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		destroyed = true;
 	}
 }
