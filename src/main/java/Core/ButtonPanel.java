@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The touch row at the bottom of the screen: up to three images (left, centre, right), the left
- * and right ones with an action. A drag selects the button under the pointer; the release acts.
+ * and right ones with an action. A drag or a press selects the button under the pointer; it acts
+ * once.
  */
 public final class ButtonPanel {
 	private Image[] images = new Image[3];
@@ -64,7 +65,13 @@ public final class ButtonPanel {
 		selected = y < top ? -1 : x < GameEngine.screenWidth / 3 ? 0 : x > 2 * GameEngine.screenWidth / 3 ? 2 : 1;
 	}
 
+	/**
+	 * Acts on the button a drag selected or, with none, on the one under the last press.
+	 */
 	public final void pointerReleased() {
+		if (selected < 0) {
+			pointerDragged(SoftKeys.pressX, SoftKeys.pressY);
+		}
 		activateSelected();
 	}
 

@@ -190,7 +190,7 @@ public final class GameEngine {
 			return;
 		}
 
-		if (screenId == 6 || screenId == 5) {
+		if (screenId == 6 || screenId == 5 || screenId == 24) {
 			screenId = 4; 
 		}
 

@@ -727,8 +727,8 @@ public final class Board {
         graphics.drawImage(ImageBank.barImages[0], x, y, ImageBank.ANCHOR);
         int width = ImageBank.timeImage.getWidth();
         // The bar width follows the share of time left. A 60-pixel bar with 150 of 300 seconds
-        // left shows 30 pixels.
-        width = (int)(((double)(width * timeLeft)) / timeMax);
+        // left shows 30 pixels. Placed pieces can lift the time above timeMax; the bar stays full.
+        width = (int)(((double)(width * Math.min(timeLeft, timeMax))) / timeMax);
         graphics.drawRegion(ImageBank.timeImage, 0, 0, width, ImageBank.timeImage.getHeight(),
                 0,
                 panelX - ImageBank.timeImage.getWidth()/2 ,

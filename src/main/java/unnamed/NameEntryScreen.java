@@ -174,7 +174,6 @@ public final class NameEntryScreen extends Core.Screen {
 			break;
 
 		case 8:
-			submitScore();
 			state = 5;
 			submitToServer();
 			return;

@@ -298,7 +298,7 @@ public final class PauseScreen extends Screen {
 			}
 			break;
 		case 13:
-			if (selectedIndex < menuButtons.length - 1) {
+			if (!inDialog && selectedIndex < menuButtons.length - 1) {
 				selectedIndex++;
 				return;
 			}
