@@ -31,6 +31,14 @@ public class ScreenTest extends GameTestBase {
 		return current();
 	}
 
+	/** From the game: pause, then its third row, "save and go to the level map". */
+	static void saveToMap() {
+		key(-7);
+		key(-2);
+		key(-2);
+		key(-5);
+	}
+
 	@Test
 	public void helpScrollsPausesOnFireOrTapAndGoesBackOnClearKeyOrButton() {
 		menu();
@@ -140,10 +148,7 @@ public class ScreenTest extends GameTestBase {
 	public void loadingScreenOpensTheLevelChosenOnTheMap() {
 		LevelSelect.savedPlace = 0;
 		newGame();
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		saveToMap();
 		frames(21);
 		// The map starts on the first place; down and fire choose level 2.
 		key(-2);

@@ -54,10 +54,7 @@ public class ServicesTest extends GameTestBase {
 		LevelSelect.savedPlace = 0;
 		ScreenTest.newGame();
 		// Pause, "save and go to the map", level 4 from the map, then save it the same way.
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		ScreenTest.saveToMap();
 		frames(21);
 		key(-2);
 		key(-2);
@@ -65,10 +62,7 @@ public class ServicesTest extends GameTestBase {
 		key(-5);
 		frames(36);
 		assertEquals(4, GameScreen.currentLevel);
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		ScreenTest.saveToMap();
 		restart();
 		key(-2); // "Chơi tiếp"
 		key(-5);
