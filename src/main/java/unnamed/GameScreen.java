@@ -491,17 +491,19 @@ public final class GameScreen extends Core.Screen {
 				bonusScores[i] = recordstore.readInt();
 			}
 
-			// Discards one int so the next read yields the stored level.
+			// Discards one int so the next reads yield the stored level and the map's place.
 			recordstore.readInt();
+			currentLevel = recordstore.readInt();
+			// A level the map opened keeps the place chosen there; any other game takes the stored one.
+			if (forcedLevel == 0) {
+				LevelSelect.savedPlace = recordstore.readInt();
+			}
 
-			// A new game writes the true flag and closes the store without reading the stored
-			// level.
+			// A new game writes the true flag and closes the store without using the stored level.
 			if (forceNew) {
 				currentLevel = 1;
 				recordstore.writeBoolean(true);
 				recordstore.close();
-			} else {
-				currentLevel = recordstore.readInt();
 			}
 
 			// A stored level of 0 or less is clamped to 1. A forced level overrides both the

@@ -57,6 +57,29 @@ public class LevelTest extends FlowBase {
 	}
 
 	@Test
+	public void mapPlaceSurvivesARestartAndAContinuedGame() throws Exception {
+		resetRecord();
+		LevelSelect.savedPlace = 9;
+		level(10);
+		key(-7);
+		key(-2);
+		key(-2);
+		key(-5);
+		toMenu();
+		// A restart forgets the static place; continuing and going to the map must not.
+		LevelSelect.savedPlace = 0;
+		key(-2);
+		key(-5);
+		started();
+		key(-7);
+		key(-2);
+		key(-2);
+		key(-5);
+		assertTrue(current() instanceof LevelSelect);
+		assertEquals(9, num(current(), "selectedIndex"));
+	}
+
+	@Test
 	public void timeOutOffersUnpaidTimeRestartAndLevelMap() throws Exception {
 		level(10);
 		timeOut();
