@@ -146,8 +146,8 @@ public class ScreenTest extends GameTestBase {
 
 	@Test
 	public void loadingScreenOpensTheLevelChosenOnTheMap() {
-		LevelSelect.savedPlace = 0;
 		newGame();
+		LevelSelect.savedPlace = 0;
 		saveToMap();
 		frames(21);
 		// The map starts on the first place; down and fire choose level 2.

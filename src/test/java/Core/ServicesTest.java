@@ -51,8 +51,8 @@ public class ServicesTest extends GameTestBase {
 
 	@Test
 	public void continueResumesTheLevelSavedBeforeARestart() {
-		LevelSelect.savedPlace = 0;
 		ScreenTest.newGame();
+		LevelSelect.savedPlace = 0;
 		// Pause, "save and go to the map", level 4 from the map, then save it the same way.
 		ScreenTest.saveToMap();
 		frames(21);
