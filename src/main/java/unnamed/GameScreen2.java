@@ -12,29 +12,34 @@ import Core.TextField;
 
 /**
  * The online screen (screen 9). Phase 0 takes a level number and fetches that level's high scores
- * from the server; phase 1 takes a friend's number and sends the game to it by SMS; phase 2 shows
- * the list, and sends the download SMS to the number of the chosen entry. The server answers one
- * entry a line: name#score#phone.
+ * from the server, a part at a time; phase 1 takes a friend's number and sends the game to it by
+ * SMS; phase 2 shows the list, with each row's image, and sends the download SMS to the number of
+ * the chosen row. A part answers "part#parts" on its first line, then one row a line:
+ * name#score#phone. Each part is a TextImageCache (names, texts the scores, labels the numbers,
+ * images) whose loader holds the part's index and the count of parts; every part but the last
+ * holds as many rows as the first.
  */
-public final class GameScreen2 extends Core.Screen {
+public final class GameScreen2 extends Core.Screen implements Core.ActionListener {
 	TextPopup popup = new TextPopup(this);
 	TextField phoneField, numberField;
-	Entry smsTarget;
+	SmsTarget smsTarget;
 	ScrollView scrollView;
-	/** The name of each entry as drawn, cut to fit its row. */
+	/** The name of each row as drawn, cut to fit its row. */
 	Hashtable list = new Hashtable();
 	String statusText = "";
 	int phase, menuY;
 	RequestQueue[] queues = new RequestQueue[2];
 	Block[] pieces = new Block[5];
+	/** The list's parts, TextImageCaches in the order fetched. */
 	private Vector entries = new Vector();
 	private boolean running;
 	private int selected;
 	private int rowHeight;
 	private Image background, textbox;
 
-	static final class Entry {
-		String name, score, phone;
+	/** The number the download SMS went to. */
+	static final class SmsTarget {
+		String phone;
 	}
 
 	public final void init() {
@@ -46,8 +51,8 @@ public final class GameScreen2 extends Core.Screen {
 		numberField = new TextField("", 2, 2);
 		phoneField = new TextField("", 11, 3);
 		scrollView = new ScrollView(0, 0, 0);
-		// Short lists stay at the top of the panel.
-		scrollView.clamped = true;
+		// Reaching the list's end asks for its next part; short lists stay at the top of the panel.
+		scrollView.setListener(this);
 		for (int i = 0; i < 2; i++) {
 			queues[i] = new RequestQueue(this);
 		}
@@ -63,7 +68,8 @@ public final class GameScreen2 extends Core.Screen {
 		width = GameEngine.screenWidth;
 		height = GameEngine.screenHeight;
 		int line = GameEngine.instance.mediumFont.lineHeight;
-		rowHeight = line + 8;
+		// A row holds its 48-pixel image.
+		rowHeight = 52;
 		menuY = phase == 2 ? (width >> 1) - 5 : height / 3;
 		for (int i = 0; i < 5; i++) {
 			pieces[i].x = (width >> 1) + (i - 2) * pieces[i].ground.getWidth();
@@ -79,13 +85,54 @@ public final class GameScreen2 extends Core.Screen {
 	void refresh() {
 		int top = menuY + GameEngine.instance.mediumFont.lineHeight + 16;
 		scrollView.contentWidth = width - 40;
-		scrollView.contentHeight = entries.size() * rowHeight;
+		scrollView.contentHeight = rows() * rowHeight;
 		scrollView.setViewport(20, top, width - 40, height - 58 - top);
 	}
 
 	public final void releaseImages() {
 		background = null;
 		textbox = null;
+		for (int i = 0; i < entries.size(); i++) {
+			((TextImageCache) entries.elementAt(i)).releaseImages();
+		}
+	}
+
+	/** The rows of all parts fetched. */
+	private int rows() {
+		int n = entries.size();
+		return n == 0 ? 0 : (n - 1) * partSize() + TextImageCache.getCount((TextImageCache) entries.lastElement());
+	}
+
+	private int partSize() {
+		return TextImageCache.getCount((TextImageCache) entries.firstElement());
+	}
+
+	/** The part that holds row r. */
+	private TextImageCache part(int r) {
+		return (TextImageCache) entries.elementAt(r / partSize());
+	}
+
+	/** The scroll view reached the list's end: asks for the next part, when there is one. */
+	public final void actionPerformed() {
+		if (!running && entries.size() > 0) {
+			PlayerState last = ((TextImageCache) entries.lastElement()).loader;
+			if (last.index < last.count) {
+				running = true;
+				scrollView.expand();
+				startOperation(this, (short) 0, last.index + 1);
+			}
+		}
+	}
+
+	/** Asks for the image of the first row from r on that has none; its answer asks for the next. */
+	private void requestImage(int r) {
+		for (; r < rows(); r++) {
+			if (part(r).images[r % partSize()] == null) {
+				queues[1].queueRequest((short) r, "http://" + GameInfoScreen.serverHost + "/highscore/?ctrl=image&level="
+						+ numberField.getText().trim() + "&row=" + r);
+				return;
+			}
+		}
 	}
 
 	public final void layoutSoftKeys() {
@@ -100,7 +147,7 @@ public final class GameScreen2 extends Core.Screen {
 		} else if (phase == 2) {
 			if (key == 12 && selected > 0) {
 				select(selected - 1);
-			} else if (key == 13 && selected < entries.size() - 1) {
+			} else if (key == 13 && selected < rows() - 1) {
 				select(selected + 1);
 			} else if (key == 18 || key == 19) {
 				sendDownload();
@@ -152,7 +199,7 @@ public final class GameScreen2 extends Core.Screen {
 			onKeyPressed(20);
 		} else if (phase == 2) {
 			int row = scrollView.toContentY(y);
-			if (scrollView.isVisible(y, 1) && row >= 0 && row / rowHeight < entries.size()) {
+			if (scrollView.isVisible(y, 1) && row >= 0 && row / rowHeight < rows()) {
 				select(row / rowHeight);
 			}
 		} else if (y >= numberField.y && y <= numberField.y + numberField.height) {
@@ -182,44 +229,65 @@ public final class GameScreen2 extends Core.Screen {
 	}
 
 	private void sendDownload() {
-		if (!running && selected < entries.size()) {
-			smsTarget = (Entry) entries.elementAt(selected);
+		if (!running && selected < rows()) {
+			smsTarget = new SmsTarget();
+			smsTarget.phone = TextImageCache.getLabels(part(selected))[selected % partSize()];
 			PaymentManager.sendMessage(NameEntryScreen.gameId, smsTarget.phone, new SmsSentListener(this),
 					new DownloadSmsFailureListener(this));
 		}
 	}
 
-	/** Reads the server's answer, one name#score#phone a line; null after a failed request. */
+	/** Reads a part of the list, "part#parts" and then one name#score#phone a line; null after a failed request. */
 	void handleResponse(short type, String s) {
 		running = false;
 		statusText = "";
+		if (scrollView.expanding) {
+			scrollView.collapse();
+		}
 		if (s == null) {
 			return;
 		}
-		String[] lines = ScrollView.split(s, "\n");
-		for (int i = 0; i < lines.length; i++) {
+		String[] lines = ScrollView.split(s.trim(), "\n");
+		String[] head = ScrollView.split(lines[0], "#");
+		TextImageCache part = new TextImageCache(this);
+		part.loader = new PlayerState(this);
+		part.loader.index = Integer.parseInt(head[0].trim());
+		part.loader.count = Integer.parseInt(head[1].trim());
+		TextImageCache.setNames(part, new String[lines.length]);
+		TextImageCache.setTexts(part, new String[lines.length]);
+		TextImageCache.setLabels(part, new String[lines.length]);
+		part.images = new Image[lines.length];
+		for (int i = 1; i < lines.length; i++) {
 			String[] f = ScrollView.split(lines[i].trim(), "#");
 			if (f.length >= 3) {
-				Entry e = new Entry();
-				e.name = f[0];
-				e.score = f[1];
-				e.phone = f[2];
-				entries.addElement(e);
+				int n = TextImageCache.getCount(part);
+				TextImageCache.getNames(part)[n] = f[0];
+				TextImageCache.getTexts(part)[n] = f[1];
+				TextImageCache.getLabels(part)[n] = f[2];
+				TextImageCache.setCount(part, n + 1);
 			}
+		}
+		if (TextImageCache.getCount(part) > 0) {
+			entries.addElement(part);
+		}
+		if (part.loader.index == 1) {
+			selected = 0;
 		}
 		if (entries.size() == 0) {
 			statusText = "Chưa có điểm cao.";
 		}
-		selected = 0;
 		refresh();
+		if (!queues[1].busy) {
+			requestImage(0);
+		}
 	}
 
-	/** An answer read as bytes is UTF-8 text. */
+	/** The image of row type, then the next row's is asked for; none once the list was left. */
 	void handleResponse(short type, byte[] b) {
-		try {
-			handleResponse(type, b == null ? null : new String(b, "UTF-8"));
-		} catch (java.io.UnsupportedEncodingException e) {
-			handleResponse(type, (String) null);
+		TextImageCache part = type < rows() ? part(type) : null;
+		if (part != null && part.images != null) {
+			part.images[type % partSize()] = Image.createImage(b, 0, b.length);
+			requestImage(type + 1);
 		}
 	}
 
@@ -261,25 +329,31 @@ public final class GameScreen2 extends Core.Screen {
 			drawText(g, "Điểm cao màn " + numberField.getText().trim(), width >> 1, menuY + 10, 2, 0x3300);
 			drawText(g, statusText, width >> 1, scrollView.getViewY() + 10, 2, 0xff1100);
 			scrollView.applyClip(g);
-			int room = width - 70 - font.stringWidth("000000");
-			for (int i = 0; i < entries.size(); i++) {
+			int room = width - 122 - font.stringWidth("000000");
+			for (int i = 0; i < rows(); i++) {
 				int rowY = scrollView.getScreenY() + i * rowHeight;
 				if (!scrollView.isVisible(rowY, rowHeight)) {
 					continue;
 				}
-				Entry e = (Entry) entries.elementAt(i);
-				String name = (String) list.get(e);
+				TextImageCache part = part(i);
+				int k = i % partSize();
+				String name = (String) list.get(TextImageCache.getNames(part)[k]);
 				if (name == null) {
-					for (name = e.name; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
+					for (name = TextImageCache.getNames(part)[k]; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
 					}
-					list.put(e, name);
+					list.put(TextImageCache.getNames(part)[k], name);
 				}
 				if (i == selected) {
 					g.setColor(0xd8c090);
 					g.fillRoundRect(20, rowY, width - 40, rowHeight - 2, 8, 8);
 				}
-				drawText(g, (i + 1) + ". " + name, 25, rowY + 4, 0, 0x3300);
-				drawText(g, e.score, width - 25, rowY + 4, 1, 0x5f3232);
+				if (part.images != null && part.images[k] != null) {
+					scrollView.applyClipLimited(g, 22, rowY + 1, 48, 48);
+					g.drawImage(part.images[k], 22, rowY + 1, 0);
+					scrollView.applyClip(g);
+				}
+				drawText(g, (i + 1) + ". " + name, 77, rowY + 4, 0, 0x3300);
+				drawText(g, TextImageCache.getTexts(part)[k], width - 25, rowY + 4, 1, 0x5f3232);
 			}
 			drawHud(g);
 		}
@@ -322,8 +396,8 @@ public final class GameScreen2 extends Core.Screen {
 		return o.entries;
 	}
 
-	/** Asks the server for the list of the level in numberField; the answer comes as type op. */
+	/** Asks the server for part n (from 1) of the list of the level in numberField; the answer comes as type op. */
 	static void startOperation(GameScreen2 o, short op, int n) {
-		o.queues[0].queueHighscoreRequest(n, op, "/?ctrl=top&level=" + o.numberField.getText().trim());
+		o.queues[0].queueHighscoreRequest(n, op, "/?ctrl=top&level=" + o.numberField.getText().trim() + "&part=" + n);
 	}
 }

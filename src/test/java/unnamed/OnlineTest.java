@@ -47,24 +47,73 @@ public class OnlineTest extends Core.GameTestBase {
 		return (String) text.get(screen.popup);
 	}
 
+	/** Waits (bounded) until the list holds n parts and the images of all their rows. */
+	private static TextImageCache parts(GameScreen2 screen, int n) throws Exception {
+		java.util.Vector parts = GameScreen2.getEntries(screen);
+		for (int i = 0; i < 60 && (parts.size() < n || ((TextImageCache) parts.lastElement()).images[TextImageCache.getCount((TextImageCache) parts.lastElement()) - 1] == null); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(n, parts.size());
+		return (TextImageCache) parts.lastElement();
+	}
+
 	@Test
-	public void confirmedLevelFetchesTheListAndTheDownloadSmsGoesToTheEntry() throws Exception {
+	public void listComesAPartAtATimeWithRowImagesAndTheDownloadSmsGoesToTheRow() throws Exception {
 		GameScreen2 screen = open();
 		type("1");
 		key(-5);
 		assertEquals(2, screen.phase);
-		for (int i = 0; i < 60 && GameScreen2.getEntries(screen).size() == 0; i++) {
-			Thread.sleep(50);
-		}
-		int lines = 0;
-		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/data/top.txt"))) {
-			lines += line.startsWith("1#") ? 1 : 0;
-		}
-		assertEquals(lines, GameScreen2.getEntries(screen).size());
+		TextImageCache first = parts(screen, 1);
+		assertEquals(5, TextImageCache.getCount(first));
+		assertEquals(1, first.loader.index);
+		assertEquals(3, first.loader.count);
 		assertNotNull(at(drawn(screen), "1. Minh Anh"));
+		// Row 2's image is drawn in its cell, beside its name.
+		screen.paint(this.screen.getGraphics());
+		int[] pixel = new int[1];
+		this.screen.getRGB(pixel, 0, 1, 46, screen.scrollView.getScreenY() + 52 + 25, 1, 1);
+		assertEquals(0x909090, pixel[0] & 0xffffff);
 		key(-2);
 		key(-5);
 		assertEquals("Bạn đã gửi tin nhắn đến 0900000002 thành công.", popup(screen));
+		key(-2);
+
+		// Dragging the list past its end asks for part 2; keys down to the last row ask for part 3.
+		swipe(160, 400, 160, 100);
+		assertEquals(2, parts(screen, 2).loader.index);
+		assertFalse(screen.scrollView.expanding);
+		for (int i = 0; i < 8; i++) {
+			key(-2);
+		}
+		TextImageCache last = parts(screen, 3);
+		assertEquals(2, TextImageCache.getCount(last));
+		assertEquals("Kim Chi", TextImageCache.getNames(last)[1]);
+		assertEquals(12 * 52, screen.scrollView.contentHeight);
+		// Part 3 is the last: its end asks no more.
+		key(-2);
+		key(-2);
+		assertFalse(screen.scrollView.expanding);
+		Thread.sleep(200);
+		assertEquals(3, GameScreen2.getEntries(screen).size());
+		// Leaving the screen frees the rows' images.
+		key(-7);
+		key(-7);
+		assertTrue(current() instanceof MainMenu);
+		assertNull(last.images);
+	}
+
+	@Test
+	public void levelWithOnePartAsksNoMore() throws Exception {
+		GameScreen2 screen = open();
+		type("2");
+		key(-5);
+		parts(screen, 1);
+		swipe(160, 400, 160, 100);
+		key(-2);
+		key(-2);
+		assertFalse(screen.scrollView.expanding);
+		Thread.sleep(200);
+		assertEquals(1, GameScreen2.getEntries(screen).size());
 	}
 
 	@Test

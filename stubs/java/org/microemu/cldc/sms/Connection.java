@@ -1,8 +1,8 @@
 /*
  * Stand-in for a phone's SMS service: the "sms:" connection that MicroEmulator's Connector looks
- * up by this name. A message to a short service number (six digits or fewer: purchases,
- * activation, score and download messages) is refused; any other message is delivered by printing
- * it.
+ * up by this name. A message to a short service number (six digits or fewer: the purchase,
+ * activation and score messages of /code.dat) is refused; any other message is delivered by
+ * printing it.
  */
 package org.microemu.cldc.sms;
 
