@@ -32,7 +32,7 @@ public class ScreenTest extends GameTestBase {
 	}
 
 	/** From the game: pause, then its third row, "save and go to the level map". */
-	static void saveToMap() {
+	public static void saveToMap() {
 		key(-7);
 		key(-2);
 		key(-2);

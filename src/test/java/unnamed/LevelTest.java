@@ -41,10 +41,7 @@ public class LevelTest extends FlowBase {
 	public void newGameStartsLevelOneAndContinueTheStoredLevel() throws Exception {
 		resetRecord();
 		level(5);
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		Core.ScreenTest.saveToMap();
 		assertTrue(current() instanceof LevelSelect);
 		toMenu();
 		key(-2);
@@ -61,20 +58,14 @@ public class LevelTest extends FlowBase {
 		resetRecord();
 		LevelSelect.savedPlace = 9;
 		level(10);
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		Core.ScreenTest.saveToMap();
 		toMenu();
 		// A restart forgets the static place; continuing and going to the map must not.
 		LevelSelect.savedPlace = 0;
 		key(-2);
 		key(-5);
 		started();
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		Core.ScreenTest.saveToMap();
 		assertTrue(current() instanceof LevelSelect);
 		assertEquals(9, num(current(), "selectedIndex"));
 	}
@@ -201,10 +192,7 @@ public class LevelTest extends FlowBase {
 		assertNotSame(old, board());
 
 		started();
-		key(-7);
-		key(-2);
-		key(-2);
-		key(-5);
+		Core.ScreenTest.saveToMap();
 		assertTrue(current() instanceof LevelSelect);
 	}
 
