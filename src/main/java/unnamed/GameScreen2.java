@@ -337,11 +337,12 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 				}
 				TextImageCache part = part(i);
 				int k = i % partSize();
-				String name = (String) list.get(TextImageCache.getNames(part)[k]);
+				String full = TextImageCache.getNames(part)[k];
+				String name = (String) list.get(full);
 				if (name == null) {
-					for (name = TextImageCache.getNames(part)[k]; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
+					for (name = full; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
 					}
-					list.put(TextImageCache.getNames(part)[k], name);
+					list.put(full, name);
 				}
 				if (i == selected) {
 					g.setColor(0xd8c090);
