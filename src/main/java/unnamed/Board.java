@@ -1037,6 +1037,9 @@ public final class Board {
                     // refilled. Remaining bonus bombs come first, then a random block taken out of
                     // the pool, or a new bomb when the pool is empty.
                     grid[0][destinationCol] = new GameSprite(dropper);
+                    // The block pushed in is a stand-in bomb when the pool was already empty as
+                    // it was dealt, on the push before this one.
+                    boolean pushedFromEmptyPool = queueEmpty;
                     if (bonusDrops > 0) {
                         --bonusDrops;
                         dropper = new GameSprite(panelX, boardY - GameEngine.instance.bigFont.lineHeight/2, BOMB);
@@ -1062,7 +1065,7 @@ public final class Board {
                     grid[0][destinationCol].needsMove = true;
                     // A block pushed in while the pool was empty is made non-blocking, so removing
                     // it later does not add it back to the pool.
-                    if (queueEmpty)
+                    if (pushedFromEmptyPool)
                         grid[0][destinationCol].blocking = false;
                     // The new block is selected at once, so the next move slides it.
                     cursorRow = 0;

@@ -372,9 +372,11 @@ public final class GameScreen extends Core.Screen {
 							}
 
 							for (int i1 = 0; i1 < bonusScores.length; i1++) {
-								bonusScores[i1] = recordstore.readInt();
+								recordstore.writeInt(bonusScores[i1]);
 							}
 
+							// Skips the int at 149, as loadProgress does, so the level lands at 153.
+							recordstore.readInt();
 							recordstore.writeInt(currentLevel);
 							recordstore.close();
 						}

@@ -30,8 +30,8 @@ public final class ImageUtils {
 	private static Image numbers2Image = null;
 	
 	public static void loadDigits() {
-		// Loads once. On failure numbersImage may stay null, and the next call tries again.
-		if (numbersImage != null) return;
+		// Loads once. On failure numbers2Image stays null, and the next call tries again.
+		if (numbers2Image != null) return;
 		try {
 			numbersImage = Image.createImage("/numbers.png");
 			int width = numbersImage.getWidth();

@@ -386,7 +386,7 @@ public final class InfoBoard {
 				}
 				Input.clear();
 			} else if (Input.isPressed((short) 13)) {
-				if (boardType == 3) {
+				if (boardType == 3 && !confirmMode) {
 					selectedIndex++;
 					if (selectedIndex > buttons.length - 1) {
 						selectedIndex = buttons.length - 1;

@@ -379,8 +379,8 @@ public class ScrollView
 	{
 		int x = this.viewX < limitX ? limitX : this.viewX;
 		int y = this.viewY < limitY ? limitY : this.viewY;
-		int w = (this.viewX + this.viewWidth < limitX + 48) ? (this.viewX + this.viewWidth - limitX) : (limitX + 48 - x);
-		int h = (this.viewY + this.viewHeight < limitY + 48) ? (this.viewY + this.viewHeight - limitY) : (limitY + 48 - y);
+		int w = (this.viewX + this.viewWidth < limitX + 48) ? (this.viewX + this.viewWidth - x) : (limitX + 48 - x);
+		int h = (this.viewY + this.viewHeight < limitY + 48) ? (this.viewY + this.viewHeight - y) : (limitY + 48 - y);
 		g.setClip(x, y, w, h);
 	}
 }

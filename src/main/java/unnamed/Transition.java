@@ -64,7 +64,7 @@ public final class Transition {
 			// size 10, speedX is 4 and the dots vanish after 10 updates.
 			dotSize = Core.GameEngine.screenWidth / 6;
 			if (size > dotSize)
-				speedX = size / dotSize;
+				speedX = 1;
 			else
 				speedX = dotSize / size;
 			if (speedX <= 1)

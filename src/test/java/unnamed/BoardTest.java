@@ -133,6 +133,24 @@ public class BoardTest extends FlowBase {
 	}
 
 	@Test
+	public void lastPieceOfThePoolStillGoesBackAndOnlyTheBombAfterItDoesNot() throws Exception {
+		level(10);
+		java.util.Vector pool = (java.util.Vector) get(board(), "pool");
+		pool.setSize(1);
+		int last = ((GameSprite) pool.elementAt(0)).kind;
+		key(-6);
+		frames(5);
+		key(-6);
+		frames(5);
+		assertEquals(last, kind(0, 3));
+		assertTrue(grid()[0][3].blocking);
+		key(-6);
+		frames(5);
+		assertEquals(BOMB, kind(0, 2));
+		assertFalse(grid()[0][2].blocking);
+	}
+
+	@Test
 	public void clockCountsDown() throws Exception {
 		level(10);
 		int time = num(board(), "timeLeft");
