@@ -32,7 +32,7 @@ public final class GameEngine {
 	public String version = "1.0";
 	public Screen currentScreen = null;
 	public Screen previousScreen = null;
-	public RecordStore imageLoader = new RecordStore("xephinhco");
+	public RecordStore recordStore = new RecordStore("xephinhco");
 	public Font mediumFont = new Font("/font/medium.pak");
 	public Font bigFont = new Font("/font/big.pak");
 
@@ -57,7 +57,7 @@ public final class GameEngine {
 
 	/**
 	 * isTransitioning goes up first so paint and updateScreen return early while the screen, sound
-	 * player and image loader are torn down. The screen is released before the shared resources it
+	 * player and record store are torn down. The screen is released before the shared resources it
 	 * may use.
 	 */
 	protected final void shutdown() {
@@ -67,8 +67,8 @@ public final class GameEngine {
 		cleanupScreen();
 		SoundPlayer.instance.release();
 		SoundPlayer.instance = null;
-		imageLoader.dispose();
-		imageLoader = null;
+		recordStore.dispose();
+		recordStore = null;
 		}
 	/**
 	 * Releases the overlay before its owner. Does nothing when there is no engine or no current
@@ -275,7 +275,7 @@ public final class GameEngine {
 	}
 
 	/**
-	 * Any size report restarts at screen 0.
+	 * Sets the first screen size and starts at screen 0.
 	 */
 	protected final void setScreenSize(int width, int height) {
 		screenWidth = width;

@@ -126,7 +126,7 @@ public abstract class Screen {
 	/**
 	 * Restores the whole-screen clip after a screen's clipped drawing.
 	 */
-	public final void drawHud(Graphics g) {
+	public final void resetClip(Graphics g) {
 		g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 	}
 }

@@ -197,7 +197,7 @@ public final class GameScreen extends Core.Screen {
 				ImageBank.ANCHOR);
 		board.render(g);
 		g.setClip(x, y, width, height);
-		drawHud(g);
+		resetClip(g);
 
 		if (inputHandler != null) {
 			cursor.draw(g);
@@ -354,7 +354,7 @@ public final class GameScreen extends Core.Screen {
 						// restartLevel runs after the increment, so the new Board is built for the
 						// next level.
 						restartLevel();
-						Core.RecordStore recordstore = Core.GameEngine.instance.imageLoader;
+						Core.RecordStore recordstore = Core.GameEngine.instance.recordStore;
 						levelScores[currentLevel - 1] = levelScore;
 
 						if (recordstore.open(true)) {
@@ -437,7 +437,7 @@ public final class GameScreen extends Core.Screen {
 	}
 
 	public static void saveProgress() {
-		Core.RecordStore recordstore = Core.GameEngine.instance.imageLoader;
+		Core.RecordStore recordstore = Core.GameEngine.instance.recordStore;
 
 		if (recordstore.open(true)) {
 			// byte count of the record, written into its header
@@ -475,7 +475,7 @@ public final class GameScreen extends Core.Screen {
 	}
 
 	public static void loadProgress(boolean forceNew) {
-		Core.RecordStore recordstore = Core.GameEngine.instance.imageLoader;
+		Core.RecordStore recordstore = Core.GameEngine.instance.recordStore;
 
 		if (recordstore.open(false)) {
 			recordstore.startRead();

@@ -356,10 +356,10 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 				drawText(g, (i + 1) + ". " + name, 77, rowY + 4, 0, 0x3300);
 				drawText(g, TextImageCache.getTexts(part)[k], width - 25, rowY + 4, 1, 0x5f3232);
 			}
-			drawHud(g);
+			resetClip(g);
 		}
 		popup.paint(g);
-		drawHud(g);
+		resetClip(g);
 		drawLabel(g, phase == 0 ? "Xem" : phase == 1 ? "Gửi" : "Tải", 5, height - 25, 0, 0xffffff);
 		drawLabel(g, "Quay lại", width - 5, height - 25, 1, 0xffffff);
 	}

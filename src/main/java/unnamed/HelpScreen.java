@@ -227,7 +227,7 @@ public final class HelpScreen extends Core.Screen {
 				scrollY--;
 		}
 
-		drawHud(g);
+		resetClip(g);
 		dialog.draw(g);
 		// Transitions are drawn last so they cover the whole screen.
 		if(transition != null)

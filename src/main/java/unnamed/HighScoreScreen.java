@@ -42,7 +42,7 @@ public final class HighScoreScreen extends Screen {
 			Image.createImage("/IGP/back.png");
 			titleImage = Image.createImage("/menu/HighScore.png");
 			background = Image.createImage("/bg.png");
-			RecordStore storage = GameEngine.instance.imageLoader;
+			RecordStore storage = GameEngine.instance.recordStore;
 			if (storage.open(false)) {
 				// Seven ints follow the seek. -1 marks an empty slot and is stored as 0; zero
 				// scores are never drawn.
@@ -182,7 +182,7 @@ public final class HighScoreScreen extends Screen {
 						false);
 			}
 		}
-		drawHud(g);
+		resetClip(g);
 		if (popup != null) {
 			popup.render(g);
 		}

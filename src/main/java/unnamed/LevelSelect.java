@@ -178,7 +178,7 @@ public final class LevelSelect extends Core.Screen {
 	 */
 	private final void loadGameState() {
 		try {
-			Core.RecordStore recordStore = Core.GameEngine.instance.imageLoader;
+			Core.RecordStore recordStore = Core.GameEngine.instance.recordStore;
 			if (!recordStore.open(false)) {
 				return;
 			}
@@ -433,7 +433,7 @@ public final class LevelSelect extends Core.Screen {
 			// Draw current score
 			DigitFont.drawNumber(g, GameScreen.levelScore, Core.GameEngine.screenWidth - 15, 30, ImageBank.WIDTH_UNIT, false);
 
-			this.drawHud(g);
+			this.resetClip(g);
 
 			this.rightButton.draw(g);
 			this.leftButton.draw(g);

@@ -27,7 +27,7 @@ public abstract class FlowBase extends Core.GameTestBase {
 
 	/** Zeroes the saved record and the game's tables read from it. */
 	static void resetRecord() {
-		Core.RecordStore rs = engine.imageLoader;
+		Core.RecordStore rs = engine.recordStore;
 		rs.open(true);
 		rs.seek(0, (byte) 0);
 		for (int i = 0; i < 41; i++) {

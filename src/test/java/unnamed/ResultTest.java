@@ -78,7 +78,7 @@ public class ResultTest extends FlowBase {
 		frames(3);
 		assertTrue(current() instanceof MainMenu);
 
-		Core.RecordStore rs = engine.imageLoader;
+		Core.RecordStore rs = engine.recordStore;
 		assertTrue(rs.open(false));
 		rs.seek(1, (byte) 7);
 		String best = "";
