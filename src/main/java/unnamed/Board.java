@@ -693,7 +693,7 @@ public final class Board {
                     multiplierBlock.getY() + (GameSprite.getSize()/2) - GameEngine.instance.bigFont.lineHeight/2, 2, 0);
         } else {
             if (cursorImage != null)
-                graphics.drawImage(cursorImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.MARGIN);
+                graphics.drawImage(cursorImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.TOP_LEFT);
             graphics.drawImage(ImageBank.barImages[3], panelX, y, ImageBank.ANCHOR);
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
@@ -733,14 +733,14 @@ public final class Board {
                 0,
                 panelX - ImageBank.timeImage.getWidth()/2 ,
                 y - ImageBank.timeImage.getHeight()/2,
-                ImageBank.MARGIN);
+                ImageBank.TOP_LEFT);
         // marks on the mini map where the piece under the cursor belongs
         if (grid[cursorRow][cursorCol] != null )
             if (grid[cursorRow][cursorCol].kind >= FIRST_PIECE  &&
                     grid[cursorRow][cursorCol].kind <= pieceCount)
                 graphics.drawImage(focusImage,
                         focusX + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) % visibleCols + startCol) * cellSize + 1,
-                        focusY + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) / visibleCols + startRow) * cellSize + 1, ImageBank.MARGIN);
+                        focusY + ((grid[cursorRow][cursorCol].kind - FIRST_PIECE) / visibleCols + startRow) * cellSize + 1, ImageBank.TOP_LEFT);
         dropper.draw(graphics);
         if (grid[cursorRow][cursorCol] != null) {
             if (!levelComplete)

@@ -223,7 +223,7 @@ public final class GameScreen extends Core.Screen {
 		if (overlay != null) {
 			for (int j = 0; j < Core.GameEngine.screenWidth; j += ImageBank.shadowImage.getWidth()) {
 				for (int k = 0; k < Core.GameEngine.screenHeight; k += ImageBank.shadowImage.getHeight()) {
-					g.drawImage(ImageBank.shadowImage, j, k, ImageBank.MARGIN);
+					g.drawImage(ImageBank.shadowImage, j, k, ImageBank.TOP_LEFT);
 				}
 			}
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Board piece drawn centred at (x, y). update slides it toward (targetX, targetY) by HEIGHT_UNIT
+ * Board piece drawn centred at (x, y). update slides it toward (targetX, targetY) by MOVE_STEP
  * per call.
  */
 public final class GameSprite {
@@ -210,22 +210,22 @@ public final class GameSprite {
 			} else {
 				int dx = ImageUtils.distance(targetX, x);
 				int dy = ImageUtils.distance(targetY, y);
-				// Snaps when within one step so the sprite never steps past its target. With
-				// HEIGHT_UNIT 8, a gap of 5 snaps.
-				if (dx >= ImageBank.HEIGHT_UNIT) {
+				// Snaps when within one step so the sprite never steps past its target: a gap
+				// smaller than MOVE_STEP snaps.
+				if (dx >= ImageBank.MOVE_STEP) {
 					if (x > targetX) {
-						x -= ImageBank.HEIGHT_UNIT;
+						x -= ImageBank.MOVE_STEP;
 					} else {
-						x += ImageBank.HEIGHT_UNIT;
+						x += ImageBank.MOVE_STEP;
 					}
 				} else {
 					x = targetX;
 				}
-				if (dy >= ImageBank.HEIGHT_UNIT) {
+				if (dy >= ImageBank.MOVE_STEP) {
 					if (y > targetY) {
-						y -= ImageBank.HEIGHT_UNIT;
+						y -= ImageBank.MOVE_STEP;
 					} else {
-						y += ImageBank.HEIGHT_UNIT;
+						y += ImageBank.MOVE_STEP;
 					}
 				} else {
 					y = targetY;

@@ -191,7 +191,7 @@ public final class HelpScreen extends Core.Screen {
 
 			for (int j = y; j < y + height; j += ImageBank.shadowImageLarge
 					.getHeight()) {
-				g.drawImage(ImageBank.shadowImageLarge, i, j, ImageBank.MARGIN);
+				g.drawImage(ImageBank.shadowImageLarge, i, j, ImageBank.TOP_LEFT);
 			}
 		}
 		// vẽ thông tin

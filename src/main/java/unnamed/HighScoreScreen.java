@@ -156,7 +156,7 @@ public final class HighScoreScreen extends Screen {
 			for (int j = y; j < y + height; j += ImageBank.shadowImageLarge
 					.getHeight()) {
 				g.drawImage(ImageBank.shadowImageLarge, i, j,
-						ImageBank.MARGIN);
+						ImageBank.TOP_LEFT);
 			}
 		}
 		backButton.draw(g);

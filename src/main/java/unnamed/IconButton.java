@@ -108,7 +108,7 @@ public final class IconButton
 		g.drawImage(this.iconImage, this.centerX, this.centerY, ImageBank.ANCHOR);
 
 		if(this.hasBadge) 
-			g.drawImage(this.badgeImage, this.centerX + ImageBank.iconImages[3].getWidth(), this.top - this.badgeImage.getHeight() / 2 + this.height / 2, ImageBank.MARGIN);
+			g.drawImage(this.badgeImage, this.centerX + ImageBank.iconImages[3].getWidth(), this.top - this.badgeImage.getHeight() / 2 + this.height / 2, ImageBank.TOP_LEFT);
 	}
 
 	public final int getHeight2() {return this.height;}

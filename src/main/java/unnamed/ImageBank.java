@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageBank {
 	/**
-	 * MIDP anchor flags: MARGIN is TOP|LEFT (16+4) and ANCHOR is HCENTER|VCENTER (2+1).
+	 * MIDP anchor flags: TOP_LEFT is TOP|LEFT (16+4) and ANCHOR is HCENTER|VCENTER (2+1).
 	 */
-	public static int MARGIN = (1 << 4) + (1 << 2);
+	public static int TOP_LEFT = (1 << 4) + (1 << 2);
 	public static int ANCHOR = (1 << 1) + (1 << 0);
-	public static int WIDTH_UNIT = (1 << 5) + (1 << 3);
-	public static int HEIGHT_UNIT = (1 << 6) - (1 << 2);
+	public static int BOTTOM_RIGHT = (1 << 5) + (1 << 3);
+	public static int MOVE_STEP = (1 << 6) - (1 << 2);
 	private static boolean loaded = false;
 	public static Image[] arrowImages = new Image[(1 << 1)];
 	public static Image[] bombImages = new Image[(1 << 3)];

@@ -147,7 +147,7 @@ public final class InfoBoard {
 			drawY = (GameEngine.screenHeight / 2 - panelImage.getHeight() / 2);
 
 			if (animDelay <= 0) {
-				g.drawImage(panelImage, drawX, drawY, ImageBank.MARGIN);
+				g.drawImage(panelImage, drawX, drawY, ImageBank.TOP_LEFT);
 			}
 
 			// Confirm mode replaces all board content: only the message, or the prompt and its two

@@ -431,7 +431,7 @@ public final class LevelSelect extends Core.Screen {
 			);
 
 			// Draw current score
-			DigitFont.drawNumber(g, GameScreen.levelScore, Core.GameEngine.screenWidth - 15, 30, ImageBank.WIDTH_UNIT, false);
+			DigitFont.drawNumber(g, GameScreen.levelScore, Core.GameEngine.screenWidth - 15, 30, ImageBank.BOTTOM_RIGHT, false);
 
 			this.resetClip(g);
 

@@ -183,13 +183,13 @@ public final class PauseScreen extends Screen {
 			for (int j = 0; j < GameEngine.screenHeight; j += ImageBank.shadowImage
 					.getHeight()) {
 				g.drawImage(ImageBank.shadowImage, i, j,
-						ImageBank.MARGIN);
+						ImageBank.TOP_LEFT);
 			}
 		}
 		drawX = GameEngine.screenWidth / 2 - pauseImage.getWidth() / 2;
 		drawY = GameEngine.screenHeight / 2 - pauseImage.getHeight() / 2;
 		g.drawImage(pauseImage, drawX, drawY,
-				ImageBank.MARGIN);
+				ImageBank.TOP_LEFT);
 		if (inDialog) {
 			if (messageState == 1) {
 				// Blinks: the text is drawn when messageTimer % 10 is 3 to 9, which is 7 of every
