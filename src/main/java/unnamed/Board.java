@@ -51,8 +51,8 @@ public final class Board {
 	private int rows = 5, cols = 5;
 
 	public static int pieceCount;
-	public static Image buttonImage;
-	private Image cursorImage;
+	public static Image pictureImage;
+	private Image miniPictureImage;
 
 	private boolean queueEmpty = false;
     private Image focusImage;
@@ -87,7 +87,7 @@ public final class Board {
     /**
      * These levels use the man-1 image.
      */
-    private int[] skipLevels = new int[] {1, 2, 4, 5, 7, 8, 10,11};
+    private int[] man1Levels = new int[] {1, 2, 4, 5, 7, 8, 10,11};
 
     private Image selectionImage = null;
 
@@ -133,8 +133,8 @@ public final class Board {
             manNumber = 4;
         }
         // This is applied after the per-level choice above, so these levels always use man-1.
-        for (int i = 0; i < skipLevels.length; i++) {
-            if (this.level == skipLevels[i]) {
+        for (int i = 0; i < man1Levels.length; i++) {
+            if (this.level == man1Levels[i]) {
                 manNumber = 1;
                 break;
             }
@@ -149,14 +149,14 @@ public final class Board {
             selectionImage = Image.createImage("/focus-chon-mieng.png");
             focusImage = Image.createImage("/focusmini.png");
             if (specialMode) bx = 1;
-            buttonImage = Image.createImage("/bt" + bx + ".png");
+            pictureImage = Image.createImage("/bt" + bx + ".png");
             // The tile image sets the picture size in cells. An image three cells wide and three
             // cells high gives visibleCols 3, visibleRows 3 and pieceCount 14, so picture pieces
             // are kinds 5 to 13.
-            visibleCols = buttonImage.getWidth() / GameSprite.SIZE;
-            visibleRows = buttonImage.getHeight() / GameSprite.SIZE;
-            pieceCount = (visibleCols * visibleRows) + 5;
-            cursorImage = Image.createImage("/btm" + bx + ".png");
+            visibleCols = pictureImage.getWidth() / GameSprite.SIZE;
+            visibleRows = pictureImage.getHeight() / GameSprite.SIZE;
+            pieceCount = (visibleCols * visibleRows) + FIRST_PIECE;
+            miniPictureImage = Image.createImage("/btm" + bx + ".png");
         } catch (Exception exception) {}
 
         marginX = (GameEngine.screenWidth - manImage.getWidth() - ImageBank.barImages[0].getWidth()) / 2;
@@ -458,16 +458,16 @@ public final class Board {
                             busy = true;
                             pendingCheck = 1;
                         }
-                        // A block pushed out through an open exit is marked selectable. It is
+                        // A block pushed out through an open exit is marked exiting. It is
                         // removed only once nothing on the board is moving, and removeCell returns
-                        // it to the pool if it is blocking.
-                        if (grid[row][col].selectable && !busy) {
+                        // it to the pool if it is recyclable.
+                        if (grid[row][col].exiting && !busy) {
                             removeCell(row, col);
                         } else if (grid[row][col].finished) {
                             if (grid[row][col].kind == BOMB) {
                                 // a bomb clears its 3x3 neighbourhood, the entry cell excepted
                                 selected = false;
-                                int goodies = 0;
+                                int rocksHit = 0;
                                 // The loop removes the bomb itself and every other occupied
                                 // neighbour. Only the cell at row 0, column 0, the entry, is kept.
                                 for (int r2 = row - 1; r2 <= row + 1; r2++)
@@ -476,14 +476,14 @@ public final class Board {
                                         if (grid[r2][c2] == null) continue;
                                         if (r2 != 0 || c2 != 0) {
                                             if (grid[r2][c2].kind == ROCK)
-                                                goodies++;
+                                                rocksHit++;
                                             removeCell(r2, c2);
                                         }
                                     }
-                                // This sums 0, 25, ... up to goodies * 25, which is 25 * g * (g +
+                                // This sums 0, 25, ... up to rocksHit * 25, which is 25 * g * (g +
                                 // 1) / 2 for g rocks. Two rocks give 75 points and three give 150;
                                 // no rocks give nothing.
-                                for (int loop = 0; loop <= goodies; loop++)
+                                for (int loop = 0; loop <= rocksHit; loop++)
                                     score += (loop * 25);
                             } else {
                                 // A finished block is removed here. If a three-match of the
@@ -590,9 +590,9 @@ public final class Board {
                     // Picture piece kind k belongs at index k - FIRST_PIECE, in row-major order,
                     // inside the picture area. With visibleCols 3, startRow 1 and startCol 0, kind
                     // 9 has index 4 and belongs at row 2, column 1.
-                    int startRow = (kind - FIRST_PIECE) / visibleCols + this.startRow;
-                    int startCol = (kind - FIRST_PIECE) % visibleCols + this.startCol;
-                    if ((cursorRow == startRow) && (cursorCol == startCol)) {
+                    int homeRow = (kind - FIRST_PIECE) / visibleCols + startRow;
+                    int homeCol = (kind - FIRST_PIECE) % visibleCols + startCol;
+                    if ((cursorRow == homeRow) && (cursorCol == homeCol)) {
                         cells[cursorRow][cursorCol] = 1;
                         score += 25;
                         timeLeft = timeLeft + 3;
@@ -658,7 +658,7 @@ public final class Board {
     }
     /**
      * Draw order matters: background image, falling items, blocks other than the cursor's, bombs,
-     * side panel, and finally the cursor block and its frame on top.
+     * side panel, then the cursor block and its frame, and last the exits and the entry arrow.
      */
     public final void render(Graphics graphics) {
         graphics.drawImage(manImage, boardX + 2 * GameSprite.SIZE, boardY + 2 * GameSprite.SIZE , ImageBank.ANCHOR);
@@ -692,8 +692,8 @@ public final class Board {
                     multiplierBlock.getX() + (GameSprite.getSpacing()/2) + GameEngine.instance.bigFont.lineHeight/2,
                     multiplierBlock.getY() + (GameSprite.getSize()/2) - GameEngine.instance.bigFont.lineHeight/2, 2, 0);
         } else {
-            if (cursorImage != null)
-                graphics.drawImage(cursorImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.TOP_LEFT);
+            if (miniPictureImage != null)
+                graphics.drawImage(miniPictureImage, focusX + startCol * cellSize, focusY + startRow * cellSize, ImageBank.TOP_LEFT);
             graphics.drawImage(ImageBank.barImages[3], panelX, y, ImageBank.ANCHOR);
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
@@ -728,7 +728,7 @@ public final class Board {
         int width = ImageBank.timeImage.getWidth();
         // The bar width follows the share of time left. A 60-pixel bar with 150 of 300 seconds
         // left shows 30 pixels. Placed pieces can lift the time above timeMax; the bar stays full.
-        width = (int)(((double)(width * Math.min(timeLeft, timeMax))) / timeMax);
+        width = width * Math.min(timeLeft, timeMax) / timeMax;
         graphics.drawRegion(ImageBank.timeImage, 0, 0, width, ImageBank.timeImage.getHeight(),
                 0,
                 panelX - ImageBank.timeImage.getWidth()/2 ,
@@ -780,25 +780,24 @@ public final class Board {
         graphics.drawImage(ImageBank.arrowImages[frameIndex % 2], grid[0][0].getX() + frameIndex - 2, grid[0][0].getY(), ImageBank.ANCHOR);
     }
     /**
-     * Ends a drag. targetRow is compared with dragStartX and targetCol with dragStartY, so they
-     * carry the pointer x and y. Movement under a quarter cell on both axes counts as a tap;
-     * otherwise the longer axis picks the slide direction.
+     * Ends a drag at the pointer's x and y. Movement under a quarter cell on both axes counts as a
+     * tap; otherwise the longer axis picks the slide direction.
      */
-    public final void onPointerPressed(int targetRow, int targetCol) {
+    public final void onPointerReleased(int x, int y) {
         if (dragging) {
-            int dragV = ImageUtils.distance(dragStartY, targetCol);
-            int dragH = ImageUtils.distance(dragStartX, targetRow);
+            int dragV = ImageUtils.distance(dragStartY, y);
+            int dragH = ImageUtils.distance(dragStartX, x);
             if (dragH < GameSprite.SIZE / 4 && dragV < GameSprite.SIZE / 4) {
                 dragging = false;
                 return;
             }
             if (dragH > dragV) {
-                if (targetRow > dragStartX)
+                if (x > dragStartX)
                     handleAction(MOVE_RIGHT);
                 else
                     handleAction(MOVE_LEFT);
             } else {
-                if (targetCol > dragStartY)
+                if (y > dragStartY)
                     handleAction(MOVE_DOWN);
                 else
                     handleAction(MOVE_UP);
@@ -806,7 +805,7 @@ public final class Board {
         }
         dragging = false;
         // A pointer on the entry cell sends key 19, the same value as MOVE_IN.
-        if (grid[0][0].contains(targetRow, targetCol)) {
+        if (grid[0][0].contains(x, y)) {
             Input.press(19);
         }
     }
@@ -838,23 +837,20 @@ public final class Board {
         }
     }
     /**
-     * The caller must pass an occupied cell. Blocking sprites go back to the pool as a copy, so
+     * The caller must pass an occupied cell. Recyclable sprites go back to the pool as a copy, so
      * they can be dealt again.
      */
     private void removeCell(int row, int col) {
-        if (grid[row][col].blocking) {
+        if (grid[row][col].recyclable) {
             pool.addElement(new GameSprite(grid[row][col]));
         }
         grid[row][col] = null;
     }
-    /**
-     * x is the row and y is the column.
-     */
-    private boolean inBounds(int x, int y) {
-        if (x < 0) return false;
-        if (x >= rows) return false;
-        if (y < 0) return false;
-        if (y >= cols) return false;
+    private boolean inBounds(int row, int col) {
+        if (row < 0) return false;
+        if (row >= rows) return false;
+        if (col < 0) return false;
+        if (col >= cols) return false;
         return true;
     }
     /**
@@ -863,28 +859,28 @@ public final class Board {
      * so the result can be added straight to the column or row index. For example, a block at
      * column 1, with columns 2 and 3 free and a rock at column 4, gives 2 to the right.
      */
-    private int countEmptyCells(int row, int col, int onRow) {
+    private int countEmptyCells(int row, int col, int direction) {
         int length = 0;
-        // A bomb whose animation is looping cannot move.
-        if ((grid[row][col] != null) && grid[row][col].kind == BOMB && grid[row][col].looping)
+        // A detonating bomb cannot move.
+        if ((grid[row][col] != null) && grid[row][col].kind == BOMB && grid[row][col].detonating)
             return 0;
-        if (onRow == 1) {
+        if (direction == 1) {
             for (int xTest = col + 1; xTest < cols; xTest++) {
                 if (grid[row][xTest] != null) return length;
                 length++;
             }
-        } else if (onRow == 0) {
+        } else if (direction == 0) {
             for (int xTest = col - 1; xTest >= 0; xTest--) {
                 if (grid[row][xTest] != null) return length;
                 length--;
             }
         }
-        if (onRow == 3) {
+        if (direction == 3) {
             for (int yTest = row + 1; yTest < rows; yTest++) {
                 if (grid[yTest][col] != null) return length;
                 length++;
             }
-        } else if (onRow == 2) {
+        } else if (direction == 2) {
             for (int yTest = row - 1; yTest >= 0; yTest--) {
                 if (grid[yTest][col] != null) return length;
                 length--;
@@ -919,7 +915,7 @@ public final class Board {
                         SoundPlayer.instance.playMove();
                     } if (blinking && cursorRow == 0 && cursorCol == 2) {
                         grid[cursorRow][cursorCol].targetY -= GameSprite.SIZE / 2;
-                        grid[cursorRow][cursorCol].selectable = true;
+                        grid[cursorRow][cursorCol].exiting = true;
                         selected = false;
                     }
                     return;
@@ -949,7 +945,7 @@ public final class Board {
                     // left and right at row 2. They match the teleport images drawn in render.
                     if (blinking && cursorRow == rows - 1 && cursorCol == 2) {
                         grid[cursorRow][cursorCol].targetY += GameSprite.SIZE / 2;
-                        grid[cursorRow][cursorCol].selectable = true;
+                        grid[cursorRow][cursorCol].exiting = true;
                         selected = false;
                     }
                     return;
@@ -977,7 +973,7 @@ public final class Board {
                     }
                     if (blinking && cursorRow == 2 && cursorCol == 0) {
                         grid[cursorRow][cursorCol].targetX -= GameSprite.SIZE / 2;
-                        grid[cursorRow][cursorCol].selectable = true;
+                        grid[cursorRow][cursorCol].exiting = true;
                         selected = false;
                     }
                     return;
@@ -1005,7 +1001,7 @@ public final class Board {
                     }
                     if (blinking && cursorRow == 2 && cursorCol == cols - 1) {
                         grid[cursorRow][cursorCol].targetX += GameSprite.SIZE / 2;
-                        grid[cursorRow][cursorCol].selectable = true;
+                        grid[cursorRow][cursorCol].exiting = true;
                         selected = false;
                     }
                     return;
@@ -1063,10 +1059,10 @@ public final class Board {
                     grid[0][destinationCol].targetX = destinationCol * GameSprite.SIZE + boardX;
                     grid[0][destinationCol].targetY = 0 * GameSprite.SIZE + boardY;
                     grid[0][destinationCol].needsMove = true;
-                    // A block pushed in while the pool was empty is made non-blocking, so removing
+                    // A block pushed in while the pool was empty is not recyclable, so removing
                     // it later does not add it back to the pool.
                     if (pushedFromEmptyPool)
-                        grid[0][destinationCol].blocking = false;
+                        grid[0][destinationCol].recyclable = false;
                     // The new block is selected at once, so the next move slides it.
                     cursorRow = 0;
                     cursorCol = destinationCol;

@@ -159,7 +159,7 @@ public final class GameScreen extends Core.Screen {
 	}
 
 	public final void onPointerDragged(int i, int j, int k) {
-		board.onPointerPressed(j, k);
+		board.onPointerReleased(j, k);
 		return;
 	}
 
@@ -168,7 +168,7 @@ public final class GameScreen extends Core.Screen {
 			return;
 		}
 		// A tap ends a drag in place: it drops the drag, or pushes in on the entry cell.
-		board.onPointerPressed(j, k);
+		board.onPointerReleased(j, k);
 		return;
 	}
 

@@ -18,10 +18,10 @@ public final class GameSprite {
 	// Fields
 	// ================================================================
 	public boolean needsMove = true;
-	public boolean looping = false;
+	public boolean detonating = false;
 	public boolean finished = false;
-	public boolean selectable = false;
-	public boolean blocking = true;
+	public boolean exiting = false;
+	public boolean recyclable = true;
 	public boolean flashing = false;
 	private int flashFrame = 0;
 	int x;
@@ -33,7 +33,7 @@ public final class GameSprite {
 	private int frameIndex = 0;
 	private int[] frameSequence = { 0 };
 	private int[] altFrameSequence = { 0, 1 };
-	private int[] loopFrameSequence = { 2, 3, 4, 5, 6, 7 };
+	private int[] detonateFrameSequence = { 2, 3, 4, 5, 6, 7 };
 	private boolean exploding = false;
 	private int explosionFrame = 0;
 	private Config frameTimer = new Config(2);
@@ -68,7 +68,7 @@ public final class GameSprite {
 
 	private void chooseImage() {
 		try {
-			// Kinds 50 and 51 load a per-level image and do not block. Listed levels use variant
+			// Kinds 50 and 51 load a per-level image and are not recycled. Listed levels use variant
 			// 1, the others use the map, with a default of 4. For example, level 3 loads
 			// "/chuong-ngai-5.png".
 			if (kind == 51 || kind == 50) {
@@ -85,7 +85,7 @@ public final class GameSprite {
 				frames[0] = Image.createImage(new StringBuffer()
 						.append("/chuong-ngai-").append(v).append(".png")
 						.toString());
-				blocking = false;
+				recyclable = false;
 				return;
 			}
 			if (kind == 2) {
@@ -147,10 +147,10 @@ public final class GameSprite {
 	public final void draw(Graphics g) {
 		g.drawImage(ImageBank.shadowImage, x, y,
 				ImageBank.ANCHOR);
-		// Kinds 5..pieceCount are cut from buttonImage row by row. With visibleCols 4, kind 10 is
+		// Kinds 5..pieceCount are cut from pictureImage row by row. With visibleCols 4, kind 10 is
 		// index 5, so column 1, row 1, at (40,40).
 		if (kind > 4 && kind <= Board.pieceCount) {
-			g.drawRegion(Board.buttonImage, (kind - 5)
+			g.drawRegion(Board.pictureImage, (kind - 5)
 					% Board.visibleCols * SIZE, (kind - 5)
 					/ Board.visibleCols * SIZE, SIZE, SIZE, 0, x, y,
 					ImageBank.ANCHOR);
@@ -169,7 +169,7 @@ public final class GameSprite {
 
 	public final void drawFront(Graphics g) {
 		if (kind > 4 && kind <= Board.pieceCount) {
-			g.drawRegion(Board.buttonImage, (kind - 5)
+			g.drawRegion(Board.pictureImage, (kind - 5)
 					% Board.visibleCols * SIZE, (kind - 5)
 					/ Board.visibleCols * SIZE, SIZE, SIZE, 0, x, y,
 					ImageBank.ANCHOR);
@@ -233,18 +233,18 @@ public final class GameSprite {
 			}
 		}
 		// startTimer advances only for kind 52, and only while that sprite is updated.
-		if (kind == 52 && startTimer.tick() == 0 && !looping) {
-			looping = true;
+		if (kind == 52 && startTimer.tick() == 0 && !detonating) {
+			detonating = true;
 			frameIndex = 0;
-			frameSequence = loopFrameSequence;
+			frameSequence = detonateFrameSequence;
 		}
 		if (frameTimer.tick() == 0) {
 			frameIndex++;
 			if (frameIndex > frameSequence.length - 1) {
 				frameIndex = 0;
-				// A looping sequence holds its last frame and marks the sprite finished instead of
+				// The detonation holds its last frame and marks the sprite finished instead of
 				// wrapping.
-				if (looping) {
+				if (detonating) {
 					frameIndex = frameSequence.length - 1;
 					finished = true;
 				}
@@ -268,7 +268,7 @@ public final class GameSprite {
 			frameIndex++;
 			if (frameIndex > frameSequence.length - 1) {
 				frameIndex = 0;
-				if (looping) {
+				if (detonating) {
 					frameIndex = frameSequence.length - 1;
 					finished = true;
 				}

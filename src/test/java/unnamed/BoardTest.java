@@ -143,11 +143,11 @@ public class BoardTest extends FlowBase {
 		key(-6);
 		frames(5);
 		assertEquals(last, kind(0, 3));
-		assertTrue(grid()[0][3].blocking);
+		assertTrue(grid()[0][3].recyclable);
 		key(-6);
 		frames(5);
 		assertEquals(BOMB, kind(0, 2));
-		assertFalse(grid()[0][2].blocking);
+		assertFalse(grid()[0][2].recyclable);
 	}
 
 	@Test
