@@ -647,10 +647,10 @@ public final class Board {
                     GameScreen.levelCleared = true;
                 }
             }
-            // levelScores and bonusScores are indexed from 0, while currentLevel counts from 1.
+            // levelScores and levelStars are indexed from 0, while currentLevel counts from 1.
             if (GameScreen.levelScores[GameScreen.currentLevel - 1] < score) {
                 GameScreen.levelScores[GameScreen.currentLevel - 1] = score;
-                GameScreen.bonusScores[GameScreen.currentLevel - 1] = rating;
+                GameScreen.levelStars[GameScreen.currentLevel - 1] = rating;
                 InfoBoard.animateEnabled = true;
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class GameScreen extends Core.Screen {
 	private static int forcedLevel;
 	private static int[] highScores = new int[7];
 	public static int[] levelScores = new int[maxLevels];
-	public static int[] bonusScores = new int[maxLevels];
+	public static int[] levelStars = new int[maxLevels];
 
 	Board board;
 
@@ -30,7 +30,7 @@ public final class GameScreen extends Core.Screen {
 	private Transition intro = null;
 
 	private Image background;
-	private IconButton cursor;
+	private IconButton pauseButton;
 
 	private int bannerTimer;
 	private int bannerY;
@@ -90,14 +90,14 @@ public final class GameScreen extends Core.Screen {
 		}
 
 		for (int a = 0; a < levelScores.length; a++) {
-			bonusScores[a] = 0;
+			levelStars[a] = 0;
 		}
 
-		cursor = new IconButton((Core.GameEngine.screenWidth - ImageBank.iconImages[3].getWidth()),
+		pauseButton = new IconButton((Core.GameEngine.screenWidth - ImageBank.iconImages[3].getWidth()),
 				Core.GameEngine.screenHeight - ImageBank.iconImages[3].getHeight() / 2, 9, false);
 
 		// Doubling the hit box lets taps near the pause icon still count as key 20.
-		cursor.setSize(cursor.width * 2, cursor.height * 2);
+		pauseButton.setSize(pauseButton.width * 2, pauseButton.height * 2);
 
 		if (background == null) {
 			try {
@@ -148,7 +148,7 @@ public final class GameScreen extends Core.Screen {
 			return;
 		}
 
-		if (cursor.contains(i, j)) {
+		if (pauseButton.contains(i, j)) {
 			Core.Input.press(20);
 			return;
 		}
@@ -200,13 +200,13 @@ public final class GameScreen extends Core.Screen {
 		resetClip(g);
 
 		if (inputHandler != null) {
-			cursor.draw(g);
+			pauseButton.draw(g);
 		}
 
 		// The banner falls with growing speed: y goes 0, 3, 9, 18, 30 and so on. At half height it
 		// is held for 7 frames before bannerTimer is cleared.
 		if (levelCleared && bannerTimer > 0 && overlay == null && passBanner != null) {
-			g.drawImage(passBanner, Core.GameEngine.screenWidth >> 1, y + bannerY, 3);
+			g.drawImage(passBanner, Core.GameEngine.screenWidth >> 1, y + bannerY, ImageBank.ANCHOR);
 			bannerY += bannerSpeed;
 			bannerSpeed += 3;
 
@@ -253,9 +253,9 @@ public final class GameScreen extends Core.Screen {
 			overlay.update();
 			Core.SoundPlayer.instance.play(0);
 
-			// The checks run in this order: closeRequested, then closed, then finished. Only the
+			// The checks run in this order: restartRequested, then closed, then finished. Only the
 			// first one that matches takes effect in a frame.
-			if (overlay.closeRequested) {
+			if (overlay.restartRequested) {
 				restartLevel();
 				overlay = null;
 				return;
@@ -371,8 +371,8 @@ public final class GameScreen extends Core.Screen {
 								recordstore.writeInt(levelScores[l]);
 							}
 
-							for (int i1 = 0; i1 < bonusScores.length; i1++) {
-								recordstore.writeInt(bonusScores[i1]);
+							for (int i1 = 0; i1 < levelStars.length; i1++) {
+								recordstore.writeInt(levelStars[i1]);
 							}
 
 							// Skips the int at 149, as loadProgress does, so the level lands at 153.
@@ -440,7 +440,7 @@ public final class GameScreen extends Core.Screen {
 		Core.RecordStore recordstore = Core.GameEngine.instance.recordStore;
 
 		if (recordstore.open(true)) {
-			// byte count of the record, written into its header
+			// bytes written so far: the offset the level is stored at
 			int a = 0;
 			// The end flag is true when the game is finished or over, or when nothing has been
 			// played yet (level 1 with score 0).
@@ -459,8 +459,8 @@ public final class GameScreen extends Core.Screen {
 				a += 4;
 			}
 
-			for (int i = 0; i < bonusScores.length; i++) {
-				recordstore.writeInt(bonusScores[i]);
+			for (int i = 0; i < levelStars.length; i++) {
+				recordstore.writeInt(levelStars[i]);
 				a += 4;
 			}
 
@@ -489,8 +489,8 @@ public final class GameScreen extends Core.Screen {
 				levelScores[i] = recordstore.readInt();
 			}
 
-			for (int i = 0; i < bonusScores.length; i++) {
-				bonusScores[i] = recordstore.readInt();
+			for (int i = 0; i < levelStars.length; i++) {
+				levelStars[i] = recordstore.readInt();
 			}
 
 			// Discards one int so the next reads yield the stored level and the map's place.
@@ -501,7 +501,8 @@ public final class GameScreen extends Core.Screen {
 				LevelSelect.savedPlace = recordstore.readInt();
 			}
 
-			// A new game writes the true flag and closes the store without using the stored level.
+			// A new game ignores the stored level; the store was opened to read, so this write
+			// stores nothing.
 			if (forceNew) {
 				currentLevel = 1;
 				recordstore.writeBoolean(true);

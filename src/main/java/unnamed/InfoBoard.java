@@ -25,7 +25,7 @@ public final class InfoBoard {
 	private int scoreDisplay;
 	private IconButton[] buttons = new IconButton[2];
 	private IconButton[] confirmButtons = new IconButton[2];
-	public boolean closeRequested = false;
+	public boolean restartRequested = false;
 	public boolean actionRequested = false;
 	public boolean closed = false;
 	public boolean finished = false;
@@ -303,7 +303,7 @@ public final class InfoBoard {
 					if (frameIndex > frames.length - 1) {
 						frameIndex = 0; }
 				}
-				// Counts up by 50 per update and is clamped so it ends exactly on targetScore.
+				// Counts up by 50 per update and is clamped so it ends exactly on Board.score.
 				if (scoreDisplay < Board.score) {
 					scoreDisplay += 50;
 					if (scoreDisplay >= Board.score) {
@@ -315,7 +315,8 @@ public final class InfoBoard {
 					SoundPlayer.instance.playEffect();
 				}
 			} else if (boardType == 3) {
-				// Keeps decrementing past zero. A won game finishes as soon as the delay runs out.
+				// Keeps decrementing past zero. A game lost to a wasted special kind finishes as soon
+				// as the delay runs out.
 				animDelay--;
 				if (Board.specialMatched && animDelay <= 0) {
 					finished = true;
@@ -396,7 +397,7 @@ public final class InfoBoard {
 			} else if (Input.isPressed((short) 18)) {
 				if (boardType == 2) {
 					if (selectedIndex == 0) {
-						closeRequested = true;
+						restartRequested = true;
 					} else if (selectedIndex == 1) {
 						finished = true;
 					}
@@ -417,7 +418,7 @@ public final class InfoBoard {
 						} else if (selectedIndex == 1) {
 							finished = true;
 						} else if (selectedIndex == 2) {
-							closeRequested = true;
+							restartRequested = true;
 						}
 					}
 				}
@@ -446,7 +447,7 @@ public final class InfoBoard {
 			if (boardType == 2) {
 				if (buttons[0].contains(x, y)) {
 					if (selectedIndex == 0) {
-						closeRequested = true;
+						restartRequested = true;
 					}
 					selectedIndex = 0;
 				} else if (buttons[1].contains(x, y)) {
@@ -487,7 +488,7 @@ public final class InfoBoard {
 						} else {
 							if (buttons[2].contains(x, y)) {
 								if (selectedIndex == 2) {
-									closeRequested = true;
+									restartRequested = true;
 								}
 								selectedIndex = 2;
 							}

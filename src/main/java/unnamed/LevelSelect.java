@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class LevelSelect extends Core.Screen {
 	/**
-	 * load() fills only indices 0 to 14, and update, render and pointerPressed dereference every
+	 * init() fills only indices 0 to 14, and update, paint and onPointerPressed dereference every
 	 * slot, so this length must not exceed 15.
 	 */
 	private Block places[] = new Block[GameScreen.maxLevels];
@@ -23,7 +23,7 @@ public final class LevelSelect extends Core.Screen {
 	private int frameDelay = 6;
 	private int frameTransform = 0;
 
-	private Image manImage;
+	private Image starImage;
 
 	private Image background;
 
@@ -42,7 +42,7 @@ public final class LevelSelect extends Core.Screen {
 	public static int savedPlace = 0;
 
 	private int[] savedValues = new int[7];
-	private int unlockedCount = 1;
+	private int storedLevel = 1;
 
 	private Transition popup = null;
 	private Transition introAnim = null;
@@ -85,9 +85,9 @@ public final class LevelSelect extends Core.Screen {
 					false
 			);
 
-			introAnim = new Transition(6, 2);
+			introAnim = new Transition(Transition.CUT_OUT, 2);
 
-			manImage = Image.createImage("/sao-man-choi.png");
+			starImage = Image.createImage("/sao-man-choi.png");
 			saveIcon = Image.createImage("/save.png");
 			background = Image.createImage("/bg.png");
 			lockIcon = Image.createImage("/lock.png");
@@ -107,7 +107,7 @@ public final class LevelSelect extends Core.Screen {
 			places[14] = new Block(15, Core.GameEngine.screenWidth/2, Core.GameEngine.screenHeight/2);
 
 			//create blocks on each side of the middle
-			int offsetX = places[14].ground.getWidth() + manImage.getHeight()/2;
+			int offsetX = places[14].ground.getWidth() + starImage.getHeight()/2;
 			int middleX = Core.GameEngine.screenWidth/2;
 			int middleY = Core.GameEngine.screenHeight/2;
 
@@ -173,7 +173,7 @@ public final class LevelSelect extends Core.Screen {
 
 	/**
 	 * Reads must follow the record's write order: 7 values, one score per level, one star count
-	 * per bonus score, one ignored int, unlockedCount, savedPlace. If the store does not open, the
+	 * per level star count, one ignored int, storedLevel, savedPlace. If the store does not open, the
 	 * defaults stay.
 	 */
 	private final void loadGameState() {
@@ -196,18 +196,18 @@ public final class LevelSelect extends Core.Screen {
 			}
 
 			// Load star counts
-			for (int i = 0; i < GameScreen.bonusScores.length; i++) {
+			for (int i = 0; i < GameScreen.levelStars.length; i++) {
 				starCounts[i] = recordStore.readInt();
 			}
 
 			recordStore.readInt(); // Skipped value
 
-			unlockedCount = recordStore.readInt();
+			storedLevel = recordStore.readInt();
 			savedPlace = recordStore.readInt();
 
 			// Validate unlocked count
-			if (unlockedCount > GameScreen.maxLevels || unlockedCount <= 0) {
-				unlockedCount = 1;
+			if (storedLevel > GameScreen.maxLevels || storedLevel <= 0) {
+				storedLevel = 1;
 			}
 		} catch (Exception e) {
 			Exception ex = new Exception("select Place - load game");
@@ -312,7 +312,7 @@ public final class LevelSelect extends Core.Screen {
 					GameScreen.saveProgress();
 				}
 				openScreen((short) 1);
-				((MainMenu)Core.GameEngine.instance.currentScreen).show();
+				Core.GameEngine.instance.currentScreen.show();
 				MainMenu.state = 2;
 				Core.Input.consume((short) 20);
 				return;
@@ -331,20 +331,20 @@ public final class LevelSelect extends Core.Screen {
 		}
 	}
 
-	public final void handleCommand(int keyCode, int x, int y) {
+	public final void handleCommand(int softKey, int x, int y) {
 		// Touch actions are blocked while the intro or popup animation runs.
 		if (popup != null || introAnim != null) {
 			return;
 		}
 
-		switch (keyCode) {
-		// Ids 2 and 8 are the touch areas registered in setSoftKeys.
+		switch (softKey) {
+		// Ids 2 and 8 are the touch areas registered in layoutSoftKeys.
 		case 2:
 			if (Core.GameEngine.instance.previousScreen instanceof GameScreen) {
 				GameScreen.saveProgress();
 			}
 			openScreen((short) 1);
-			((MainMenu)Core.GameEngine.instance.currentScreen).show();
+			Core.GameEngine.instance.currentScreen.show();
 			MainMenu.state = 2;
 			break;
 			
@@ -374,7 +374,7 @@ public final class LevelSelect extends Core.Screen {
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
 
-			// Recomputed each frame, replacing the values set in load().
+			// Recomputed each frame, replacing the values set in init().
 			this.centerX = Core.GameEngine.screenWidth/2;
 			this.centerY = Core.GameEngine.screenHeight/2;
 			g.drawImage(this.background, this.centerX, this.centerY, ImageBank.ANCHOR);
@@ -403,14 +403,14 @@ public final class LevelSelect extends Core.Screen {
 				}
 				// Draw stars for unlocked levels
 				else {
-					// Stars are 1.5 man widths apart; with width 20 they sit at x-30, x, x+30, and
+					// Stars are 1.5 star widths apart; with width 20 they sit at x-30, x, x+30, and
 					// the outer ones (even j) are raised by 20/3 = 6 pixels.
-					int offset = (this.manImage.getWidth() + this.manImage.getWidth()/2);
+					int offset = (this.starImage.getWidth() + this.starImage.getWidth()/2);
 					for (int j = 0; j < this.starCounts[i]; j++) {
 						g.drawImage(
-							this.manImage,
+							this.starImage,
 							this.places[i].x - offset + offset * j,
-							this.places[i].y + this.places[i].ground.getHeight()/2 + this.manImage.getHeight() + this.places[i].animFrame - (j + 1) % 2 * this.manImage.getWidth()/3,
+							this.places[i].y + this.places[i].ground.getHeight()/2 + this.starImage.getHeight() + this.places[i].animFrame - (j + 1) % 2 * this.starImage.getWidth()/3,
 							ImageBank.ANCHOR
 						);
 					}
@@ -498,7 +498,7 @@ public final class LevelSelect extends Core.Screen {
 					selectedIndex = i;
 					savedPlace = selectedIndex;
 				} else if (places[selectedIndex].loaded) {
-					popup = new Transition(21, 2);
+					popup = new Transition(Transition.SPLIT_WIPE_OUT, 2);
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import Core.Font;
 import Core.GameEngine;
 import Core.Screen;
 
@@ -27,8 +26,7 @@ public final class LoadingScreen extends Screen {
 
 	public final void layout() {
 		textX = (GameEngine.screenWidth >> 1) - (textWidth >> 1);
-		Font font;
-		textY = (GameEngine.screenHeight >> 1) - ((font = GameEngine.instance.mediumFont).lineHeight >> 1);
+		textY = (GameEngine.screenHeight >> 1) - (GameEngine.instance.mediumFont.lineHeight >> 1);
 	}
 
 	public final void paint(Graphics g) {
@@ -41,9 +39,7 @@ public final class LoadingScreen extends Screen {
 		// With a countdown of 5, the change happens on the fifth update.
 		if (transitionPending && --frameCountdown <= 0) {
 			transitionPending = false;
-			short nextId = nextScreenId;
-			int param = targetScreenParam;
-			GameEngine.instance.changeScreenWithValue(nextId, false, param);
+			GameEngine.instance.changeScreenWithValue(nextScreenId, false, targetScreenParam);
 		}
 	}
 

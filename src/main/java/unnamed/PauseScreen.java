@@ -16,10 +16,6 @@ import Core.SoundPlayer;
  */
 public final class PauseScreen extends Screen {
 
-	static {
-		int[] itemHeights = { 0, 20, 45 };
-	}
-
 	// ================================================================
 	// Fields
 	// ================================================================
@@ -42,7 +38,7 @@ public final class PauseScreen extends Screen {
 	private String message = "";
 
 	// ================================================================
-	// BaseScreen implementation
+	// Screen implementation
 	// ================================================================
 
 	@Override
@@ -101,7 +97,7 @@ public final class PauseScreen extends Screen {
 	}
 
 	@Override
-	public final void onPointerDragged(int x, int y, int keyCode) {
+	public final void onPointerDragged(int softKey, int x, int y) {
 	}
 
 	@Override
@@ -140,7 +136,7 @@ public final class PauseScreen extends Screen {
 		if (menuButtons[1].contains(x, y)) {
 			if (selectedIndex == 1) {
 				SoundPlayer.instance.toggle();
-				// Row 1 is rebuilt after the toggle at the position loadAssets gives it (startY +
+				// Row 1 is rebuilt after the toggle at the position init gives it (startY +
 				// spacing).
 				int spacing = focusImage.getHeight() + focusImage.getHeight()
 						/ 3;

@@ -204,7 +204,7 @@ public class LevelTest extends FlowBase {
 	public void levelMapShowsProgressMovesFocusAndOpensPlaces() throws Exception {
 		resetRecord();
 		GameScreen.levelScores[0] = 100;
-		GameScreen.bonusScores[0] = 2;
+		GameScreen.levelStars[0] = 2;
 		GameScreen.levelScores[1] = 50;
 		GameScreen.saveProgress();
 		map();
