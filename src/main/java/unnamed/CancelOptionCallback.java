@@ -3,8 +3,8 @@ package unnamed;
 import Core.ActionListener;
 
 /**
- * Shows owner.noNameMessage as the name-entry status. ConfirmOptionCallback does the same with
- * decodedText.
+ * Shows owner.failedMessage as the name-entry status. ConfirmOptionCallback does the same with
+ * sentMessage.
  */
 final class CancelOptionCallback implements ActionListener {
 
@@ -24,7 +24,7 @@ final class CancelOptionCallback implements ActionListener {
 	// ActionListener
 	// ================================================================
 	public final void actionPerformed() {
-		NameEntryScreen.setStatusOf(owner, owner.noNameMessage);
+		NameEntryScreen.setStatusOf(owner, owner.failedMessage);
 	}
 
 }

@@ -3,8 +3,8 @@ package unnamed;
 import Core.ActionListener;
 
 /**
- * Shows owner.decodedText as the name-entry status. CancelOptionCallback does the same with
- * noNameMessage.
+ * Shows owner.sentMessage as the name-entry status. CancelOptionCallback does the same with
+ * failedMessage.
  */
 final class ConfirmOptionCallback implements ActionListener {
 
@@ -24,7 +24,7 @@ final class ConfirmOptionCallback implements ActionListener {
 	// ActionListener
 	// ================================================================
 	public final void actionPerformed() {
-		NameEntryScreen.setStatusOf(owner, owner.decodedText);
+		NameEntryScreen.setStatusOf(owner, owner.sentMessage);
 	}
 
 }

@@ -48,19 +48,19 @@ public final class DigitFont {
         int baseY = y;
         // Anchor bits match the Graphics constants, and later checks override earlier ones. With
         // RIGHT at x 100, "123" and digitWidth 10 start at 70.
-        if(anchor == 0) anchor = 4 | 16;
+        if(anchor == 0) anchor = Graphics.LEFT | Graphics.TOP;
 
-        if((anchor & 4) == 4) 
+        if((anchor & Graphics.LEFT) == Graphics.LEFT) 
             baseX = x;
-        if((anchor & 8) == 8)
+        if((anchor & Graphics.RIGHT) == Graphics.RIGHT)
             baseX = x - s.length() * digitWidth;
-        if((anchor & 16) == 16)
+        if((anchor & Graphics.TOP) == Graphics.TOP)
             baseY = y;
-        if((anchor & 32) == 32) 
+        if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) 
             baseY = y - digitHeight;
-        if((anchor & 1) == 1)
+        if((anchor & Graphics.HCENTER) == Graphics.HCENTER)
             baseX = x - s.length() * digitWidth / 2;
-        if((anchor & 2) == 2)
+        if((anchor & Graphics.VCENTER) == Graphics.VCENTER)
             baseY = y - digitHeight / 2;
 
         if(number < 0) 
@@ -93,15 +93,15 @@ public final class DigitFont {
         return parts;
     }
 
-    // Builds a timestamped record of the value and level and encodes it with the key.
-    public static String encode(String what, int level) {
-        // The record reads "time,0,level,currentLevel|what|level" and uses the platform default
+    // Builds a timestamped record of the name and score and encodes it with the key.
+    public static String encode(String name, int score) {
+        // The record reads "time,0,score,currentLevel|name|score" and uses the platform default
         // charset.
         long ts = System.currentTimeMillis();
         long extra = 0L;
 
-        String prefix = "" + ts + "" + "," + extra + "," + level + "," + GameScreen.currentLevel;
-        String suffix = prefix + "|" + what + "|" + level;
+        String prefix = "" + ts + "" + "," + extra + "," + score + "," + GameScreen.currentLevel;
+        String suffix = prefix + "|" + name + "|" + score;
 
         byte[] key = (PurchaseCallback.decodeKey()).getBytes();
         Core.Decoder decoder = new Core.Decoder(key);

@@ -140,7 +140,7 @@ public final class GameInfoScreen
 				{
                                     case 0:
                                           NameEntryScreen.gameTitle = array2[0];
-                                          NameEntryScreen.playerName = array2[1];
+                                          NameEntryScreen.scoreNumber = array2[1];
                                           break;
                                     case 1:
                                           ActivationScreen.shortCode = array2[0];

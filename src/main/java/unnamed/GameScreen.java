@@ -113,7 +113,7 @@ public final class GameScreen extends Core.Screen {
 		loadProgress(newGame);
 
 		board = new Board(currentLevel);
-		intro = new Transition(ImageUtils.random.nextInt(Transition.scale) + 1, 2);
+		intro = new Transition(ImageUtils.random.nextInt(Transition.typeCount) + 1, 2);
 
 		layout();
 		Core.SoundPlayer.instance.play(0, -1);
@@ -124,7 +124,7 @@ public final class GameScreen extends Core.Screen {
 		gameOver = false;
 		levelCleared = false;
 		board = new Board(currentLevel);
-		intro = new Transition(ImageUtils.random.nextInt(Transition.scale) + 1, 2);
+		intro = new Transition(ImageUtils.random.nextInt(Transition.typeCount) + 1, 2);
 		bannerShown = false;
 		layoutSoftKeys();
 		return;

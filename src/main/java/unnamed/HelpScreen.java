@@ -20,7 +20,7 @@ public final class HelpScreen extends Core.Screen {
 	private String[][] wrappedLines = null;
 	private int timer = 0;	
 	private Image backgroundImage;
-	private Transition transition = null,intro = null;
+	private Transition transition = null,exitTransition = null;
 	/**
 	 * Mảng các chuỗi cần hiển thị. Phần tử 0 của mỗi dòng: tiêu đề; phần tử 1:
 	 * nội dung bài viết dưới tiêu đề
@@ -54,7 +54,7 @@ public final class HelpScreen extends Core.Screen {
 	public final void init() {
 		// Needs ImageBank loaded, since it sizes from iconImages[3] to sit in the bottom-right
 		// corner.
-		dialog = new IconButton(Core.GameEngine.screenWidth
+		backButton = new IconButton(Core.GameEngine.screenWidth
 				- ImageBank.iconImages[3].getWidth(), Core.GameEngine.screenHeight
 				- ImageBank.iconImages[3].getHeight(), 10, false);
 		transition = new Transition(Transition.BRICK_RAN,1);
@@ -85,7 +85,7 @@ public final class HelpScreen extends Core.Screen {
 		}
 	}
 
-	/** Xoá các dữ liệu đã được xin từ start(). */
+	/** Xoá các dữ liệu đã được xin từ init(). */
 	public final void releaseImages() {
 		presentImage = null;
 		for (int i = 0; i < wrappedLines.length; i++) {
@@ -94,7 +94,7 @@ public final class HelpScreen extends Core.Screen {
 		backgroundImage = null;
 	}
 
-	private IconButton dialog;
+	private IconButton backButton;
 
 	/*-----------------------------------------------------------------------*/
 	/* Giao diện cảm ứng */
@@ -116,9 +116,9 @@ public final class HelpScreen extends Core.Screen {
 		case 20:
 			// Ignored while the opening or closing transition runs, so only one exit is ever
 			// started.
-			if (transition != null || intro != null)
+			if (transition != null || exitTransition != null)
 				return;
-			intro = new Transition(Transition.UP_WIPE_OUT,1);
+			exitTransition = new Transition(Transition.UP_WIPE_OUT,1);
 			
 			break;
 		case 18:
@@ -129,12 +129,12 @@ public final class HelpScreen extends Core.Screen {
 	}
 
 	/** Xử lý cảm ứng. */
-	public final void handleCommand(int tyupe, int x, int y) {
-		if(tyupe == -1)
+	public final void handleCommand(int softKey, int x, int y) {
+		if(softKey == -1)
 			paused = !paused;
-		else if(tyupe == 2)
+		else if(softKey == 2)
 		{
-			if (transition != null || intro != null)
+			if (transition != null || exitTransition != null)
 				return;
 			// Touch type 2 behaves like key 17.
 			handleKey(17);
@@ -153,12 +153,12 @@ public final class HelpScreen extends Core.Screen {
 			if(transition.finished)transition = null;
 			return;
 		}
-		if(intro != null)
+		if(exitTransition != null)
 		{
-			intro.update();
-			if(intro.finished)
+			exitTransition.update();
+			if(exitTransition.finished)
 			{
-				intro = null;
+				exitTransition = null;
 				// The cast requires screen 1 to be a MainMenu and already current once
 				// changeScreen returns.
 				changeScreen((short) 1);
@@ -208,7 +208,7 @@ public final class HelpScreen extends Core.Screen {
 						lineY, 2, 0);
 			}
 
-			lineY += GameEngineFontGap();
+			lineY += titleGap();
 			for (int l = 0; l < wrappedLines[p].length; l++) {
 				if (lineY > y && lineY < y + height) {
 					drawText(g, wrappedLines[p][l], x + (width >> 1),
@@ -228,16 +228,16 @@ public final class HelpScreen extends Core.Screen {
 		}
 
 		resetClip(g);
-		dialog.draw(g);
+		backButton.draw(g);
 		// Transitions are drawn last so they cover the whole screen.
 		if(transition != null)
 			transition.render(g);
-		if(intro != null)
-			intro.render(g);
+		if(exitTransition != null)
+			exitTransition.render(g);
 	}
 
 	/** Khoảng cách từ tiêu đề đến dòng nội dung đầu tiên. */
-	private int GameEngineFontGap() {
+	private int titleGap() {
 		return Core.GameEngine.instance.bigFont.lineHeight + 10;
 	}
 }

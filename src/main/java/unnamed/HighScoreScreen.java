@@ -11,7 +11,7 @@ import Core.GameEngine;
 import Core.RecordStore;
 
 /**
- * Lists up to seven stored scores in a shaded panel. A key or the soft button plays bonusPopup,
+ * Lists up to seven stored scores in a shaded panel. A key or the soft button plays exitTransition,
  * then returns to the main menu.
  */
 public final class HighScoreScreen extends Screen {
@@ -24,12 +24,12 @@ public final class HighScoreScreen extends Screen {
 	private int visibleRows = 7;
 	private int slideOffset = 0;
 	private Image background;
-	private Transition popup = null;
+	private Transition openTransition = null;
 	private IconButton backButton;
-	private Transition bonusPopup = null;
+	private Transition exitTransition = null;
 
 	// ================================================================
-	// BaseScreen implementation
+	// Screen implementation
 	// ================================================================
 
 	@Override
@@ -37,7 +37,7 @@ public final class HighScoreScreen extends Screen {
 		backButton = new IconButton(GameEngine.screenWidth
 				- ImageBank.iconImages[3].getWidth(), GameEngine.screenHeight
 				- ImageBank.iconImages[3].getHeight(), 10, false);
-		popup = new Transition(7, 1);
+		openTransition = new Transition(Transition.CUT_IN, 1);
 		try {
 			Image.createImage("/IGP/back.png");
 			titleImage = Image.createImage("/menu/HighScore.png");
@@ -80,7 +80,7 @@ public final class HighScoreScreen extends Screen {
 	@Override
 	public final void handleCommand(int commandId, int type, int index) {
 		// Commands are ignored while either transition is running.
-		if (popup == null && bonusPopup == null) {
+		if (openTransition == null && exitTransition == null) {
 			if (commandId == 2) {
 				onKeyPressed(17);
 			}
@@ -94,10 +94,10 @@ public final class HighScoreScreen extends Screen {
 		case 17:
 		case 20:
 			// Only one exit transition can start; repeated presses during a transition do nothing.
-			if (popup != null || bonusPopup != null) {
+			if (openTransition != null || exitTransition != null) {
 				return;
 			}
-			bonusPopup = new Transition(20, 1);
+			exitTransition = new Transition(Transition.UP_WIPE_OUT, 1);
 			break;
 		}
 	}
@@ -115,18 +115,18 @@ public final class HighScoreScreen extends Screen {
 
 	@Override
 	public final void update() {
-		if (popup != null) {
-			popup.update();
-			if (popup.finished) {
-				popup = null;
+		if (openTransition != null) {
+			openTransition.update();
+			if (openTransition.finished) {
+				openTransition = null;
 			}
 			return;
 		}
-		if (bonusPopup != null) {
-			bonusPopup.update();
-			if (bonusPopup.finished) {
+		if (exitTransition != null) {
+			exitTransition.update();
+			if (exitTransition.finished) {
 				// Cleared before changing screen, so this branch runs once.
-				bonusPopup = null;
+				exitTransition = null;
 				changeScreen((short) 1);
 				((MainMenu) GameEngine.instance.currentScreen)
 						.loadMenu();
@@ -183,11 +183,11 @@ public final class HighScoreScreen extends Screen {
 			}
 		}
 		resetClip(g);
-		if (popup != null) {
-			popup.render(g);
+		if (openTransition != null) {
+			openTransition.render(g);
 		}
-		if (bonusPopup != null) {
-			bonusPopup.render(g);
+		if (exitTransition != null) {
+			exitTransition.render(g);
 		}
 	}
 

@@ -35,7 +35,6 @@ public final class IconButton
 
 	public IconButton(int x, int y, int padIndex, boolean hasBadge) 
 	{
-		this.hasBadge = false;
 		this.hasBadge = hasBadge;
 
 		// Load failures are swallowed, leaving the image null. Unlisted indexes get no icon.
@@ -111,8 +110,8 @@ public final class IconButton
 			g.drawImage(this.badgeImage, this.centerX + ImageBank.iconImages[3].getWidth(), this.top - this.badgeImage.getHeight() / 2 + this.height / 2, ImageBank.TOP_LEFT);
 	}
 
-	public final int getHeight2() {return this.height;}
-	public final int getWidth2() {return this.width;}
+	public final int getHeight() {return this.height;}
+	public final int getWidth() {return this.width;}
 	public final int getLeft() {return this.left;}
 	public final int getTop() {return this.top;}
 }

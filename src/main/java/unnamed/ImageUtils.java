@@ -34,11 +34,7 @@ public final class ImageUtils {
 		if (numbers2Image != null) return;
 		try {
 			numbersImage = Image.createImage("/numbers.png");
-			int width = numbersImage.getWidth();
-			int height = numbersImage.getHeight();
 			numbers2Image = Image.createImage("/number2.png");
-			width = numbers2Image.getWidth();
-			height = numbers2Image.getHeight();
 		} catch (IOException ex) {
 		}
 	}
@@ -53,28 +49,25 @@ public final class ImageUtils {
 		originalImage.getRGB(pixels, 0, originalWidth, 0, 0, originalWidth, originalHeight);
 		int dstY = 0;
 		while(true) {
-			int y = dstY;
-			if (y >= targetHeight) break;
+			if (dstY >= targetHeight) break;
 			// Example: scaling 10 rows to 20 maps destination row 5 to source row 2; columns use
 			// the same rule.
-			int srcY = y * originalHeight / targetHeight;
+			int srcY = dstY * originalHeight / targetHeight;
 			int x = 0;
 			
 			while(true) {
-				int width = targetWidth;
-				if (x >= width) {
+				if (x >= targetWidth) {
 					++dstY;
 					break;
 				}
-				int srcX = x * originalWidth / width;
-				scaledPixels[dstY * width + x] = pixels[srcY * originalWidth + srcX];
+				int srcX = x * originalWidth / targetWidth;
+				scaledPixels[dstY * targetWidth + x] = pixels[srcY * originalWidth + srcX];
 				++x;
 			}
 		}
 		
 		// Alpha is kept, so transparent pixels stay transparent.
-		Image scaledImage = Image.createRGBImage(scaledPixels, targetWidth, targetHeight, true);
-		return scaledImage;
+		return Image.createRGBImage(scaledPixels, targetWidth, targetHeight, true);
 	}
 	
 	public static void loadFrames(Image[] frames, String path) {

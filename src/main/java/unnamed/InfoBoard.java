@@ -119,9 +119,9 @@ public final class InfoBoard {
 								7,
 								false
 						);
-				// Both confirm buttons are doubled from their getWidth2/getHeight2 size.
-				confirmButtons[0].setSize(2 * confirmButtons[0].getWidth2(), 2 * confirmButtons[0].getHeight2());
-				confirmButtons[1].setSize(2 * confirmButtons[1].getWidth2(), 2 * confirmButtons[1].getHeight2()); 
+				// Both confirm buttons are doubled from their getWidth/getHeight size.
+				confirmButtons[0].setSize(2 * confirmButtons[0].getWidth(), 2 * confirmButtons[0].getHeight());
+				confirmButtons[1].setSize(2 * confirmButtons[1].getWidth(), 2 * confirmButtons[1].getHeight()); 
 				titleImage = Image.createImage("/lose.png");
 				buttons = new IconButton[3];
 				// Three buttons stacked 1.5 focus-icon heights apart, the middle one at screen
@@ -239,14 +239,14 @@ public final class InfoBoard {
 				}
 				g.drawImage(
 						ImageBank.iconImages[2],
-						buttons[0].getLeft() + buttons[0].getWidth2() / 2,
-						buttons[0].getTop() + buttons[0].getHeight2() / 2,
+						buttons[0].getLeft() + buttons[0].getWidth() / 2,
+						buttons[0].getTop() + buttons[0].getHeight() / 2,
 						ImageBank.ANCHOR
 						);
 				g.drawImage(
 						ImageBank.iconImages[0],
-						buttons[1].getLeft() + buttons[1].getWidth2() / 2,
-						buttons[1].getTop() + buttons[1].getHeight2() / 2,
+						buttons[1].getLeft() + buttons[1].getWidth() / 2,
+						buttons[1].getTop() + buttons[1].getHeight() / 2,
 						ImageBank.ANCHOR
 						); 
 				if (animateEnabled) {

@@ -18,8 +18,8 @@ public final class NameEntryScreen extends Core.Screen {
 	private Image backgroundImage = null;
 	private Core.ButtonPanel softKeys;
 
-	public String decodedText;
-	public String noNameMessage;
+	public String sentMessage;
+	public String failedMessage;
 	private String hintLabel;
 	private String centerKeyLabel;
 	private String rightKeyLabel;
@@ -38,7 +38,7 @@ public final class NameEntryScreen extends Core.Screen {
 	private Core.TextField nameField;
 
 	public static String gameTitle;
-	public static String playerName;
+	public static String scoreNumber;
 	public static String gameId = "HS0045";
 
 	/**
@@ -69,10 +69,10 @@ public final class NameEntryScreen extends Core.Screen {
 			byte[] bytes = "AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF"
 					.getBytes("UTF-8");
 			bytes = (new Core.Decoder()).decode(bytes);
-			decodedText = new String(bytes, "UTF-8");
+			sentMessage = new String(bytes, "UTF-8");
 			bytes = "AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8");
 			bytes = (new Core.Decoder()).decode(bytes);
-			noNameMessage = new String(bytes, "UTF-8");
+			failedMessage = new String(bytes, "UTF-8");
 			bytes = "AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8");
 			bytes = (new Core.Decoder()).decode(bytes);
 			hintLabel = new String(bytes, "UTF-8");
@@ -121,29 +121,28 @@ public final class NameEntryScreen extends Core.Screen {
 	}
 
 	public final void layout() {
-		// Screens under 360 high put the soft-key row at 185 instead of 252. Widths over 360 use
-		// mode 0.
-		boolean flag = Core.GameEngine.screenHeight < 360;
-		byte byte0 = 2;
-		int i = Core.GameEngine.screenWidth;
+		// Screens under 360 high pass the soft-key row a height of 185 instead of 252. Widths over
+		// 360 use mode 0.
+		boolean shortScreen = Core.GameEngine.screenHeight < 360;
+		byte mode = 2;
 
-		if (i > 360) {
-			byte0 = 0;
+		if (Core.GameEngine.screenWidth > 360) {
+			mode = 0;
 		}
 
-		softKeys.setBounds(-1, -1, -1, flag ? 185 : 252, byte0);
+		softKeys.setBounds(-1, -1, -1, shortScreen ? 185 : 252, mode);
 
-		i = y + (!Core.GameEngine.isTrial ? height - 70 : Core.GameEngine.isTrial && Core.GameEngine.screenHeight < 300
+		int fieldY = y + (!Core.GameEngine.isTrial ? height - 70 : Core.GameEngine.isTrial && Core.GameEngine.screenHeight < 300
 				? 30
 				: 90);
 
-		// Lifts the field so its 26 px clear the panel. Example: screen 320, panel 60, i = 290
-		// gives i = 234.
-		if (softKeys.isShown() && i + 26 > Core.GameEngine.screenHeight - softKeys.getHeight()) {
-			i = (Core.GameEngine.screenHeight - softKeys.getHeight()) - 26;
+		// Lifts the field so its 26 px clear the panel. Example: screen 320, panel 60, fieldY 290
+		// gives fieldY 234.
+		if (softKeys.isShown() && fieldY + 26 > Core.GameEngine.screenHeight - softKeys.getHeight()) {
+			fieldY = (Core.GameEngine.screenHeight - softKeys.getHeight()) - 26;
 		}
 
-		nameField.setBounds(x + width - 160, i, 150, 25, 0xff0000);
+		nameField.setBounds(x + width - 160, fieldY, 150, 25, 0xff0000);
 		nameField.build();
 		return;
 	}
@@ -175,7 +174,7 @@ public final class NameEntryScreen extends Core.Screen {
 
 		case 8:
 			state = 5;
-			submitToServer();
+			sendScoreSms();
 			return;
 		}
 	}
@@ -194,10 +193,10 @@ public final class NameEntryScreen extends Core.Screen {
 				MainMenu.state = 2;
 			} else if (i == 18) {
 				submitScore();
-				submitToServer();
+				sendScoreSms();
 			}
 		} else if (i == 19 && state == 1) {
-			submitToServer();
+			sendScoreSms();
 		} else if (i == 20) {
 			changeScreen((short) 1);
 			((MainMenu) Core.GameEngine.instance.currentScreen).loadMenu();
@@ -288,7 +287,7 @@ public final class NameEntryScreen extends Core.Screen {
 		g.drawImage(backgroundImage, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2,
 				ImageBank.ANCHOR);
 
-		g.drawImage(resultImage, Core.GameEngine.screenWidth / 5, y, 20);
+		g.drawImage(resultImage, Core.GameEngine.screenWidth / 5, y, ImageBank.TOP_LEFT);
 
 		if (finalScore != 0 && state == 0) {
 			g.drawImage(textboxImage, nameField.x + 2, nameField.y, 0);
@@ -342,10 +341,10 @@ public final class NameEntryScreen extends Core.Screen {
 		state = 2;
 	}
 
-	private void submitToServer() {
-		// An empty player name shows noNameMessage instead of sending the request.
-		if (playerName.length() == 0) {
-			setStatus(noNameMessage);
+	private void sendScoreSms() {
+		// An empty score number shows failedMessage instead of sending the message.
+		if (scoreNumber.length() == 0) {
+			setStatus(failedMessage);
 			return;
 		}
 
@@ -354,7 +353,7 @@ public final class NameEntryScreen extends Core.Screen {
 		stringbuffer.append(gameTitle).append(" ").append(gameId).append(" ").append(playerDetails);
 		String playerData = stringbuffer.toString();
 
-		Core.PaymentManager.sendMessage(playerData, playerName, new ConfirmOptionCallback(this),
+		Core.PaymentManager.sendMessage(playerData, scoreNumber, new ConfirmOptionCallback(this),
 				new CancelOptionCallback(this));
 	}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -14,10 +13,6 @@ public final class NumberAssets {
 	
 	private static Image dreamImage = null;
 	
-	static {
-		new Vector();
-	}
-	
 	private NumberAssets() {
 		
 	}
@@ -28,12 +23,8 @@ public final class NumberAssets {
 	try {
 		
 		 numberImage = Image.createImage("/number.png");
-		int width = numberImage.getWidth();
-		int height = numberImage.getHeight();
 		
 		 dreamImage = Image.createImage("/sonho.png");
-		 width = dreamImage.getWidth();
-		 height = dreamImage.getHeight();
 		
 		
 	} catch (IOException ex) {

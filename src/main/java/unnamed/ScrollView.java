@@ -142,7 +142,7 @@ public class ScrollView
 		currentX = this.targetX;
 		currentY = this.targetY;
 	}
-	public void centerView(int param_x, int param_y)
+	public void centerView(int x, int y)
 	{
 		// For non-negative viewport sizes both offsets are at most zero, so this re-clamps with a
 		// zero delta.

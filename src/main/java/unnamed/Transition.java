@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Transition {
 	// thuộc tính
-	public static int scale = 8;
+	public static int typeCount = 8;
 	private int type;
 	private int size;
 	private int frame;
@@ -199,9 +199,8 @@ public final class Transition {
 			break;
 		case CUT_OUT:
 			for (int i = 0; i < quads.length; i++) {
-				// For CUT_OUT, visible marks a triangle that has collapsed. The first collapsed
-				// one ends the transition.
-				if (quads[i].visible)finished = true;
+				// The first collapsed triangle ends the transition.
+				if (quads[i].collapsed)finished = true;
 				else
 				{
 					// thu nhỏ tam giác cho đến khi các đỉnh gặp nhau
@@ -209,20 +208,20 @@ public final class Transition {
 					if (quad.points[1].x > quad.points[0].x) {
 						quad.points[1].x -= speedX;
 						if (quad.points[1].x <= quad.points[0].x)
-							quad.visible = true;
+							quad.collapsed = true;
 					} else {
 						quad.points[1].x += speedX;
 						if (quad.points[1].x >= quad.points[0].x)
-							quad.visible = true;
+							quad.collapsed = true;
 					}
 					if (quad.points[2].y > quad.points[0].y) {
 						quad.points[2].y -= speedY;
 						if (quad.points[2].y <= quad.points[0].y)
-							quad.visible = true;
+							quad.collapsed = true;
 					} else {
 						quad.points[2].y += speedY;
 						if (quad.points[2].y >= quad.points[0].y)
-							quad.visible = true;
+							quad.collapsed = true;
 					}
 				}
 			}

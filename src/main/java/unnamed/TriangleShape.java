@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Black filled triangle. The owner argument is not stored, and draw ignores visible.
+ * Black filled triangle. The owner argument is not stored, and draw ignores collapsed.
  */
 final class TriangleShape {
 
@@ -11,7 +11,7 @@ final class TriangleShape {
 	// Fields
 	// ================================================================
 	public Point[] points = new Point[3];
-	public boolean visible = false;
+	public boolean collapsed = false;
 
 	// ================================================================
 	// Constructor

@@ -53,7 +53,7 @@ public class ResultTest extends FlowBase {
 		for (int i = 1; i <= 7; i++) {
 			GameScreen.insertScore(i * 100);
 		}
-		NameEntryScreen.playerName = "0912345678";
+		NameEntryScreen.scoreNumber = "0912345678";
 		result(350);
 		key('2');
 		key('2');
@@ -72,7 +72,7 @@ public class ResultTest extends FlowBase {
 		}
 		String sms = "SMS to 0912345678: " + NameEntryScreen.gameTitle + " " + NameEntryScreen.gameId + " ";
 		assertTrue(sent.toString("UTF-8"), sent.toString("UTF-8").indexOf(sms) >= 0);
-		assertEquals(get(current(), "decodedText"), get(current(), "statusText"));
+		assertEquals(get(current(), "sentMessage"), get(current(), "statusText"));
 		frames(48);
 		assertTrue(current() instanceof NameEntryScreen);
 		frames(3);
@@ -87,11 +87,11 @@ public class ResultTest extends FlowBase {
 		}
 		assertEquals("700 600 500 400 350 300 200 ", best);
 
-		NameEntryScreen.playerName = "";
+		NameEntryScreen.scoreNumber = "";
 		result(120);
 		tap(10, 460);
 		assertEquals("Unknow", ((Core.TextField) get(current(), "nameField")).getText());
-		assertEquals(get(current(), "noNameMessage"), get(current(), "statusText"));
+		assertEquals(get(current(), "failedMessage"), get(current(), "statusText"));
 	}
 
 	@Test
