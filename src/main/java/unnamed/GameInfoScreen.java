@@ -87,9 +87,7 @@ public final class GameInfoScreen
     {
         if(this.state == 0)
         {
-                long l = System.currentTimeMillis();
-                long l1 = this.startTime;
-                if(l - l1 > 1000L)
+                if(System.currentTimeMillis() - this.startTime > 1000L)
                         this.state = this.state + 1;
         } else
         {
@@ -102,7 +100,7 @@ public final class GameInfoScreen
         g.setColor(0x000000);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         g.setClip(this.x, this.y, this.width, this.height);
-        g.drawImage(this.image, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
+        g.drawImage(this.image, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, ImageBank.ANCHOR);
     }
 
     private static String readCodeDat()

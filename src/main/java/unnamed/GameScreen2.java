@@ -25,7 +25,7 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 	SmsTarget smsTarget;
 	ScrollView scrollView;
 	/** The name of each row as drawn, cut to fit its row. */
-	Hashtable list = new Hashtable();
+	Hashtable fittedNames = new Hashtable();
 	String statusText = "";
 	int phase, menuY;
 	RequestQueue[] queues = new RequestQueue[2];
@@ -119,7 +119,7 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 			if (last.index < last.count) {
 				running = true;
 				scrollView.expand();
-				startOperation(this, (short) 0, last.index + 1);
+				requestPart(this, (short) 0, last.index + 1);
 			}
 		}
 	}
@@ -198,9 +198,9 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 		} else if (softKey == 2) {
 			onKeyPressed(20);
 		} else if (phase == 2) {
-			int row = scrollView.toContentY(y);
-			if (scrollView.isVisible(y, 1) && row >= 0 && row / rowHeight < rows()) {
-				select(row / rowHeight);
+			int contentY = scrollView.toContentY(y);
+			if (scrollView.isVisible(y, 1) && contentY >= 0 && contentY / rowHeight < rows()) {
+				select(contentY / rowHeight);
 			}
 		} else if (y >= numberField.y && y <= numberField.y + numberField.height) {
 			phase = 0;
@@ -282,12 +282,12 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 		}
 	}
 
-	/** The image of row type, then the next row's is asked for; none once the list was left. */
-	void handleResponse(short type, byte[] b) {
-		TextImageCache part = type < rows() ? part(type) : null;
+	/** The image of the row, then the next row's is asked for; none once the list was left. */
+	void handleResponse(short row, byte[] b) {
+		TextImageCache part = row < rows() ? part(row) : null;
 		if (part != null && part.images != null) {
-			part.images[type % partSize()] = Image.createImage(b, 0, b.length);
-			requestImage(type + 1);
+			part.images[row % partSize()] = Image.createImage(b, 0, b.length);
+			requestImage(row + 1);
 		}
 	}
 
@@ -338,11 +338,11 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 				TextImageCache part = part(i);
 				int k = i % partSize();
 				String full = TextImageCache.getNames(part)[k];
-				String name = (String) list.get(full);
+				String name = (String) fittedNames.get(full);
 				if (name == null) {
 					for (name = full; name.length() > 1 && font.stringWidth(name) > room; name = name.substring(0, name.length() - 1)) {
 					}
-					list.put(full, name);
+					fittedNames.put(full, name);
 				}
 				if (i == selected) {
 					g.setColor(0xd8c090);
@@ -398,7 +398,7 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 	}
 
 	/** Asks the server for part n (from 1) of the list of the level in numberField; the answer comes as type op. */
-	static void startOperation(GameScreen2 o, short op, int n) {
+	static void requestPart(GameScreen2 o, short op, int n) {
 		o.queues[0].queueHighscoreRequest(n, op, "/?ctrl=top&level=" + o.numberField.getText().trim() + "&part=" + n);
 	}
 }

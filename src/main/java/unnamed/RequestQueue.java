@@ -42,14 +42,14 @@ final class RequestQueue
     {
         state = 0;
         if(enqueue(id, requestType, (new StringBuffer("http://")).append(GameInfoScreen.serverHost).append("/highscore").append(endpoint).toString()))
-            start2();
+            startThread();
     }
 
     public final void queueRequest(short requestType, String url)
     {
         state = 1;
         if(enqueue(-1, requestType, url))
-            start2();
+            startThread();
     }
 
     private boolean enqueue(int id, short requestType, String url)
@@ -109,11 +109,10 @@ final class RequestQueue
         }
         catch(IOException ioexception)
         {
-            (new StringBuffer("Stop()-")).append(ioexception.toString()).toString();
         }
     }
 
-    private void start2()
+    private void startThread()
     {
         (new RequestThread(this)).start();
     }
@@ -175,7 +174,7 @@ final class RequestQueue
         requestqueue.stopped = false;
     }
 
-    static short getType(RequestQueue requestqueue)
+    static short getState(RequestQueue requestqueue)
     {
         return requestqueue.state;
     }

@@ -12,8 +12,8 @@ final class RequestThread extends Thread {
 
 	private final RequestQueue queue;
 
-	RequestThread(RequestQueue queue1) {
-		queue = queue1;
+	RequestThread(RequestQueue queue) {
+		this.queue = queue;
 	}
 
 	// Runs the current request, then moves on to the request queued behind it.
@@ -27,10 +27,8 @@ final class RequestThread extends Thread {
 			byte abyte0[] = null;
 			queue.busy = true;
 			try {
-				new StringBuffer().append("------> connect 0 - request ").append(RequestQueue.getTypes(queue)[0]).toString();
-				RequestQueue.setConnection(queue, (HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], 1));
+				RequestQueue.setConnection(queue, (HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], Connector.READ));
 				RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer("J2ME;")).append(NameEntryScreen.gameId).append("-").append(GameEngine.instance.version).toString());
-				new StringBuffer().append("-------> connect 1 :J2ME;").append(NameEntryScreen.gameId).append("-").append(GameEngine.instance.version).append(":").toString();
 				if (RequestQueue.getConnection(queue) == null || RequestQueue.isStopped(queue)) {
 					queue.busy = false;
 					RequestQueue.setStopped(queue, false);
@@ -82,7 +80,6 @@ final class RequestThread extends Thread {
 			{
 				queue.busy = false;
 				RequestQueue.setStopped(queue, false);
-				new StringBuffer().append("HTTP Trigger Error: ").append(exception.toString()).toString();
 				continue;
 			}
 			finally
@@ -98,7 +95,7 @@ final class RequestThread extends Thread {
 				RequestQueue.setInputStream(queue, null);
 				RequestQueue.setConnection(queue, null);
 				if (abyte0 != null)
-					if (RequestQueue.getType(queue) == 0)
+					if (RequestQueue.getState(queue) == 0)
 					{
                                             try
                                             {
@@ -110,7 +107,7 @@ final class RequestThread extends Thread {
 						}
                                             }
 					else
-                                            if (RequestQueue.getType(queue) == 1)
+                                            if (RequestQueue.getState(queue) == 1)
                                             {
                                                 gamescreen2.handleResponse(RequestQueue.getTypes(queue)[0], abyte0);
 					}

@@ -21,11 +21,11 @@ final class StartConfirmAction implements ActionListener
         GameScreen2.getEntries(owner).removeAllElements();
         owner.scrollView.contentHeight = 0;
         owner.scrollView.centerView(0, 0);
-        owner.list.clear();
+        owner.fittedNames.clear();
         owner.refresh();
         owner.statusText = "... vui lòng đợi ...";
-        GameScreen2.startOperation(owner,(short) 0, 1);
+        GameScreen2.requestPart(owner,(short) 0, 1);
         owner.phase = 2;
-        owner.menuY = (((GameScreen2)(owner)).width >> 1) - 5;
+        owner.menuY = (owner.width >> 1) - 5;
     }
 }
