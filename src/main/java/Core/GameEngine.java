@@ -6,7 +6,7 @@ import unnamed.ActivationScreen;
 import unnamed.DigitFont;
 import unnamed.GameInfoScreen;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.OnlineScreen;
 import unnamed.HelpScreen;
 import unnamed.HighScoreScreen;
 import unnamed.LevelSelect;
@@ -125,7 +125,7 @@ public final class GameEngine {
 			currentScreen = new HighScoreScreen();
 			break;
 		case 9:
-			currentScreen = new GameScreen2();
+			currentScreen = new OnlineScreen();
 			break;
 		case 10:
 			currentScreen = new HelpScreen();

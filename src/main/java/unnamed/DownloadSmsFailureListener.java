@@ -4,9 +4,9 @@ import Core.ActionListener;
 
 final class DownloadSmsFailureListener implements ActionListener {
 
-	private final GameScreen2 owner;
+	private final OnlineScreen owner;
 
-	DownloadSmsFailureListener(GameScreen2 screen) {
+	DownloadSmsFailureListener(OnlineScreen screen) {
 		owner = screen;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Per-player counters reached through static accessors. Lives start at 10, and the GameScreen2
+ * Per-player counters reached through static accessors. Lives start at 10, and the OnlineScreen
  * argument is not stored.
  */
 final class PlayerState {
@@ -21,7 +21,7 @@ final class PlayerState {
 	private String message;
 	private String[] entries;
 
-	PlayerState(GameScreen2 pb) {
+	PlayerState(OnlineScreen pb) {
 		this.icon = null;
 		this.lives = 10;
 	}

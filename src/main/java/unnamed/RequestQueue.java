@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
 final class RequestQueue
 {
 
-    private final GameScreen2 owner;
+    private final OnlineScreen owner;
     private String urls[];
     private short types[];
     private short state;
@@ -20,7 +20,7 @@ final class RequestQueue
     private InputStream inputStream;
     private HttpConnection connection;
 
-    RequestQueue(GameScreen2 screen)
+    RequestQueue(OnlineScreen screen)
     {
         owner = screen;
         urls = (new String[] {
@@ -164,10 +164,10 @@ final class RequestQueue
             requestqueue.owner.popup.showPersistent(msg);
         if(GameEngine.instance.currentScreen.screenId == 9)
         {
-            GameScreen2 gamescreen2 = (GameScreen2)GameEngine.instance.currentScreen;
+            OnlineScreen screen = (OnlineScreen)GameEngine.instance.currentScreen;
             if(requestqueue.state == 0)
             {
-                gamescreen2.handleResponse(requestqueue.types[0], (String) null);
+                screen.handleResponse(requestqueue.types[0], (String) null);
             }
         }
         requestqueue.busy = false;

@@ -23,7 +23,7 @@ final class RequestThread extends Thread {
 			if (GameEngine.instance.currentScreen.screenId != 9) {
 				return;
 			}
-			GameScreen2 gamescreen2 = (GameScreen2) GameEngine.instance.currentScreen;
+			OnlineScreen screen = (OnlineScreen) GameEngine.instance.currentScreen;
 			byte abyte0[] = null;
 			queue.busy = true;
 			try {
@@ -99,7 +99,7 @@ final class RequestThread extends Thread {
 					{
                                             try
                                             {
-							gamescreen2.handleResponse(RequestQueue.getTypes(queue)[0], new String(abyte0, "UTF-8"));
+							screen.handleResponse(RequestQueue.getTypes(queue)[0], new String(abyte0, "UTF-8"));
                                             }
 						catch(UnsupportedEncodingException unsupportedencodingexception)
 						{
@@ -109,7 +109,7 @@ final class RequestThread extends Thread {
 					else
                                             if (RequestQueue.getState(queue) == 1)
                                             {
-                                                gamescreen2.handleResponse(RequestQueue.getTypes(queue)[0], abyte0);
+                                                screen.handleResponse(RequestQueue.getTypes(queue)[0], abyte0);
 					}
 				if (RequestQueue.getUrls(queue)[1].length() > 0)
 				{

@@ -4,9 +4,9 @@ import Core.ActionListener;
 
 final class SendAppSuccessListener implements ActionListener {
 
-	private final GameScreen2 owner;
+	private final OnlineScreen owner;
 
-	SendAppSuccessListener(GameScreen2 screen) {
+	SendAppSuccessListener(OnlineScreen screen) {
 		owner = screen;
 	}
 

@@ -4,9 +4,9 @@ import Core.ActionListener;
 
 final class SendFailureListener implements ActionListener {
 
-	private final GameScreen2 owner;
+	private final OnlineScreen owner;
 
-	SendFailureListener(GameScreen2 screen) {
+	SendFailureListener(OnlineScreen screen) {
 		owner = screen;
 	}
 

@@ -4,9 +4,9 @@ import Core.ActionListener;
 
 final class SmsSentListener implements ActionListener {
 
-	private final GameScreen2 owner;
+	private final OnlineScreen owner;
 
-	SmsSentListener(GameScreen2 screen) {
+	SmsSentListener(OnlineScreen screen) {
 		owner = screen;
 	}
 

@@ -5,9 +5,9 @@ import Core.ActionListener;
 final class StartConfirmAction implements ActionListener
 {
 
-    private final GameScreen2 owner;
+    private final OnlineScreen owner;
 
-    StartConfirmAction(GameScreen2 screen)
+    StartConfirmAction(OnlineScreen screen)
     {
         owner = screen;
     }
@@ -17,14 +17,14 @@ final class StartConfirmAction implements ActionListener
         if(owner.numberField.getText().trim().length() == 0)
             return;
 
-        GameScreen2.setRunning(owner, true);
-        GameScreen2.getEntries(owner).removeAllElements();
+        OnlineScreen.setRunning(owner, true);
+        OnlineScreen.getEntries(owner).removeAllElements();
         owner.scrollView.contentHeight = 0;
         owner.scrollView.centerView(0, 0);
         owner.fittedNames.clear();
         owner.refresh();
         owner.statusText = "... vui lòng đợi ...";
-        GameScreen2.requestPart(owner,(short) 0, 1);
+        OnlineScreen.requestPart(owner,(short) 0, 1);
         owner.phase = 2;
         owner.menuY = (owner.width >> 1) - 5;
     }

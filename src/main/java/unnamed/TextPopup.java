@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TextPopup
 {
-    private final GameScreen2 owner;
+    private final OnlineScreen owner;
     private String text;
     private String[] lines;
     private int left;
@@ -15,7 +15,7 @@ final class TextPopup
     private int height;
     public int visibility;
 
-    TextPopup(GameScreen2 screen)
+    TextPopup(OnlineScreen screen)
     {
         owner = screen;
         visibility = 0;
@@ -39,9 +39,9 @@ final class TextPopup
         if(visibility == 0 || lines == null)
             return;
         g.setClip(owner.x, owner.y, owner.width, owner.height);
-        GameScreen2.drawPanel(owner, g, owner.popup.left, owner.popup.top, owner.popup.width, owner.popup.height, GameScreen2.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+        OnlineScreen.drawPanel(owner, g, owner.popup.left, owner.popup.top, owner.popup.width, owner.popup.height, OnlineScreen.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
         for(int i = 0; i < lines.length; i++)
-            GameScreen2.drawText(owner, g, lines[i], GameEngine.screenWidth >> 1, owner.popup.top + 13 + i * 18, 2, 0x3300);
+            OnlineScreen.drawText(owner, g, lines[i], GameEngine.screenWidth >> 1, owner.popup.top + 13 + i * 18, 2, 0x3300);
 
     }
 

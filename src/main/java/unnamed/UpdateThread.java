@@ -3,9 +3,9 @@ package unnamed;
 final class UpdateThread extends Thread
 {
 
-    private final GameScreen2 owner;
+    private final OnlineScreen owner;
 
-    UpdateThread(GameScreen2 screen)
+    UpdateThread(OnlineScreen screen)
     {
         owner = screen;
     }

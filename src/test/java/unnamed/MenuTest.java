@@ -7,7 +7,7 @@ import org.junit.Test;
 import Core.TestMIDlet;
 
 public class MenuTest extends Core.GameTestBase {
-	private static final Class[] OPENS = { GameScreen.class, GameScreen.class, HighScoreScreen.class, GameScreen2.class,
+	private static final Class[] OPENS = { GameScreen.class, GameScreen.class, HighScoreScreen.class, OnlineScreen.class,
 			HelpScreen.class, ActivationScreen.class };
 	private static final int[] IDS = { 4, 4, 8, 9, 10, 23 };
 

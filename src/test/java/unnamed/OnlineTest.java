@@ -9,7 +9,7 @@ import org.junit.Test;
 public class OnlineTest extends Core.GameTestBase {
 	private static String host;
 
-	private GameScreen2 open() throws Exception {
+	private OnlineScreen open() throws Exception {
 		if (host == null) {
 			ServerSocket free = new ServerSocket(0);
 			int port = free.getLocalPort();
@@ -23,7 +23,7 @@ public class OnlineTest extends Core.GameTestBase {
 			key(-2);
 		}
 		key(-5);
-		GameScreen2 screen = (GameScreen2) current();
+		OnlineScreen screen = (OnlineScreen) current();
 		// The screen's UpdateThread empties the queues before it loads the pieces.
 		for (int i = 0; i < 60 && !screen.pieces[4].loaded; i++) {
 			Thread.sleep(50);
@@ -38,7 +38,7 @@ public class OnlineTest extends Core.GameTestBase {
 	}
 
 	/** Waits (bounded) for the popup and gives its text. */
-	private static String popup(GameScreen2 screen) throws Exception {
+	private static String popup(OnlineScreen screen) throws Exception {
 		java.lang.reflect.Field text = TextPopup.class.getDeclaredField("text");
 		text.setAccessible(true);
 		for (int i = 0; i < 60 && screen.popup.visibility == 0; i++) {
@@ -48,8 +48,8 @@ public class OnlineTest extends Core.GameTestBase {
 	}
 
 	/** Waits (bounded) until the list holds n parts and the images of all their rows. */
-	private static TextImageCache parts(GameScreen2 screen, int n) throws Exception {
-		java.util.Vector parts = GameScreen2.getEntries(screen);
+	private static TextImageCache parts(OnlineScreen screen, int n) throws Exception {
+		java.util.Vector parts = OnlineScreen.getEntries(screen);
 		for (int i = 0; i < 60 && (parts.size() < n || ((TextImageCache) parts.lastElement()).images[TextImageCache.getCount((TextImageCache) parts.lastElement()) - 1] == null); i++) {
 			Thread.sleep(50);
 		}
@@ -59,7 +59,7 @@ public class OnlineTest extends Core.GameTestBase {
 
 	@Test
 	public void listComesAPartAtATimeWithRowImagesAndTheDownloadSmsGoesToTheRow() throws Exception {
-		GameScreen2 screen = open();
+		OnlineScreen screen = open();
 		type("1");
 		key(-5);
 		assertEquals(2, screen.phase);
@@ -94,7 +94,7 @@ public class OnlineTest extends Core.GameTestBase {
 		key(-2);
 		assertFalse(screen.scrollView.expanding);
 		Thread.sleep(200);
-		assertEquals(3, GameScreen2.getEntries(screen).size());
+		assertEquals(3, OnlineScreen.getEntries(screen).size());
 		// Leaving the screen frees the rows' images.
 		key(-7);
 		key(-7);
@@ -104,7 +104,7 @@ public class OnlineTest extends Core.GameTestBase {
 
 	@Test
 	public void levelWithOnePartAsksNoMore() throws Exception {
-		GameScreen2 screen = open();
+		OnlineScreen screen = open();
 		type("2");
 		key(-5);
 		parts(screen, 1);
@@ -113,12 +113,12 @@ public class OnlineTest extends Core.GameTestBase {
 		key(-2);
 		assertFalse(screen.scrollView.expanding);
 		Thread.sleep(200);
-		assertEquals(1, GameScreen2.getEntries(screen).size());
+		assertEquals(1, OnlineScreen.getEntries(screen).size());
 	}
 
 	@Test
 	public void levelWithoutScoresSaysSoAndEmptyNumberIsNotSent() throws Exception {
-		GameScreen2 screen = open();
+		OnlineScreen screen = open();
 		key(-5);
 		assertEquals(0, screen.phase);
 		type("9");
@@ -131,7 +131,7 @@ public class OnlineTest extends Core.GameTestBase {
 
 	@Test
 	public void serverDownShowsTheAccessError() throws Exception {
-		GameScreen2 screen = open();
+		OnlineScreen screen = open();
 		GameInfoScreen.serverHost = "localhost:1";
 		type("1");
 		key(-5);
@@ -140,7 +140,7 @@ public class OnlineTest extends Core.GameTestBase {
 
 	@Test
 	public void gameGoesToAFriendAndAServiceNumberFails() throws Exception {
-		GameScreen2 screen = open();
+		OnlineScreen screen = open();
 		key(-2);
 		type("0912345678");
 		key(-5);

@@ -19,7 +19,7 @@ import Core.TextField;
  * images) whose loader holds the part's index and the count of parts; every part but the last
  * holds as many rows as the first.
  */
-public final class GameScreen2 extends Core.Screen implements Core.ActionListener {
+public final class OnlineScreen extends Core.Screen implements Core.ActionListener {
 	TextPopup popup = new TextPopup(this);
 	TextField phoneField, numberField;
 	SmsTarget smsTarget;
@@ -369,7 +369,7 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 	 * faceArcW x faceArcH and, when shine is set, a light band shineW x shineH at shineX from the
 	 * left, rounded by shineArc.
 	 */
-	static void drawPanel(GameScreen2 o, Graphics g, int x, int y, int w, int h, int color, int arcW, int arcH,
+	static void drawPanel(OnlineScreen o, Graphics g, int x, int y, int w, int h, int color, int arcW, int arcH,
 			int faceArcW, int faceArcH, int shineX, int shineW, int shineH, int shineArc, boolean shine) {
 		g.setColor(0x5f3232);
 		g.fillRoundRect(x, y, w, h, arcW, arcH);
@@ -381,24 +381,24 @@ public final class GameScreen2 extends Core.Screen implements Core.ActionListene
 		}
 	}
 
-	static int getPanelColor(GameScreen2 o) {
+	static int getPanelColor(OnlineScreen o) {
 		return 0xf0e0b8;
 	}
 
-	static void drawText(GameScreen2 o, Graphics g, String s, int x, int y, int anchor, int color) {
+	static void drawText(OnlineScreen o, Graphics g, String s, int x, int y, int anchor, int color) {
 		o.drawText(g, s, x, y, anchor, color);
 	}
 
-	static void setRunning(GameScreen2 o, boolean b) {
+	static void setRunning(OnlineScreen o, boolean b) {
 		o.running = b;
 	}
 
-	static Vector getEntries(GameScreen2 o) {
+	static Vector getEntries(OnlineScreen o) {
 		return o.entries;
 	}
 
 	/** Asks the server for part n (from 1) of the list of the level in numberField; the answer comes as type op. */
-	static void requestPart(GameScreen2 o, short op, int n) {
+	static void requestPart(OnlineScreen o, short op, int n) {
 		o.queues[0].queueHighscoreRequest(n, op, "/?ctrl=top&level=" + o.numberField.getText().trim() + "&part=" + n);
 	}
 }
