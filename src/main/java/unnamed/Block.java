@@ -10,7 +10,7 @@ final class Block
     public Image ground;
     int animFrame;
     boolean hit;
-    public boolean removed;
+    public boolean cleared;
     public boolean loaded;
     private int type;
     Image blockImage;
@@ -21,7 +21,7 @@ final class Block
         animFrame = 0;
         stackCount = 3;
         hit = false;
-        removed = false;
+        cleared = false;
         loaded = false;
         blockImage = null;
         yOffset = 0;

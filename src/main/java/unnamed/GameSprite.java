@@ -155,7 +155,7 @@ public final class GameSprite {
 					/ Board.visibleCols * SIZE, SIZE, SIZE, 0, x, y,
 					ImageBank.ANCHOR);
 		} else if (exploding) {
-			g.drawImage(ImageBank.keyImages[explosionFrame], x,
+			g.drawImage(ImageBank.explosionImages[explosionFrame], x,
 					y, ImageBank.ANCHOR);
 		} else {
 			g.drawImage(frames[frameSequence[frameIndex]], x, y,
@@ -249,11 +249,11 @@ public final class GameSprite {
 					finished = true;
 				}
 			}
-			// The explosion advances at the frame timer's rate and stops on the last key image.
+			// The explosion advances at the frame timer's rate and stops on the last explosion image.
 			if (exploding) {
 				explosionFrame++;
-				if (explosionFrame > ImageBank.keyImages.length - 1) {
-					explosionFrame = ImageBank.keyImages.length - 1;
+				if (explosionFrame > ImageBank.explosionImages.length - 1) {
+					explosionFrame = ImageBank.explosionImages.length - 1;
 					finished = true;
 				}
 			}

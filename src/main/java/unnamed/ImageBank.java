@@ -22,7 +22,7 @@ public final class ImageBank {
 	public static Image timeImage;
 	public static Image[] effectImages = new Image[(1 << 2)];
 	public static Image[] iconImages = new Image[(1 << 3) + (1 << 1)];
-	public static Image[] keyImages = new Image[5];
+	public static Image[] explosionImages = new Image[5];
 
 	/**
 	 * Loads once. loaded is set only after every image succeeds. Any exception is swallowed and
@@ -35,7 +35,7 @@ public final class ImageBank {
 		try {
 			ImageUtils.loadDigits();
 			NumberAssets.load();
-			ImageUtils.loadFrames(keyImages, "/k");
+			ImageUtils.loadFrames(explosionImages, "/k");
 			ImageUtils.loadFrames(barImages, "/bar-game-play-");
 			ImageUtils.loadFrames(arrowImages, "/mui-ten-chon-");
 			ImageUtils.loadFrames(focusImages, "/focus-chon-mieng-ghep-");

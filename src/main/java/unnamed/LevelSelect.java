@@ -48,7 +48,7 @@ public final class LevelSelect extends Core.Screen {
 	private Transition introAnim = null;
 
 	/**
-	 * Each triplet is (first, second, third): once first and second are both removed, third is
+	 * Each triplet is (first, second, third): once first and second are both cleared, third is
 	 * loaded. The first and second places of the first four links are always loaded.
 	 */
 	private Triplet[] links = {
@@ -145,19 +145,19 @@ public final class LevelSelect extends Core.Screen {
 
 			// Calculate total score while loading blocks
 			GameScreen.levelScore = 0;
-			// Must run before the link check below, which reads the removed flags set here;
+			// Must run before the link check below, which reads the cleared flags set here;
 			// levelScore is the sum of all saved scores.
 			for (int i = 0; i < placeScores.length; i++) {
 				if (placeScores[i] > 0) {
 					places[i].load();
-					places[i].removed = true;
+					places[i].cleared = true;
 				}
 				GameScreen.levelScore += placeScores[i];
 			}
 
 			// Check link completion and load next level connections
 			for (int i = 0; i < links.length; i++) {
-				if (places[links[i].first].removed && places[links[i].second].removed) {
+				if (places[links[i].first].cleared && places[links[i].second].cleared) {
 					places[links[i].third].load();
 				}
 			}
